@@ -1,0 +1,626 @@
+package com.norrino.store.reference;
+
+/**
+ * Every field here is implicitly public static final and is a compile-time constant, so any class
+ * that uses one has the value built into it. Changing a value means recompiling every user. Values
+ * run from 0 to 282 with no gaps and no repeats, and nothing checks that. A new key should take
+ * the next free number, 283, so no existing value moves.
+ */
+public interface ResKey {
+
+    /**
+     * home screen fragment
+     */
+    int RESKEY_HOME_TIP_SAFE = 0;
+
+    int RESKEY_HOME_TIP_ENGLISH = 1;
+
+    int RESKEY_HOME_ESSENTIALS = 2;
+
+    int RESKEY_HOME_TRAVEL_BABIES = 3;
+
+    int RESKEY_HOME_ESSENTIALS_BABY = 4;
+
+    int RESKEY_HOME_LOCATION_INQUIRY = 5;
+
+    int RESKEY_HOME_REPORT_LOSTITEM = 6;
+
+    int RESKEY_HOME_HOTEL = 7;
+
+    int RESKEY_HOME_PHARMACY = 8;
+
+    int RESKEY_HOME_HOSPITAL = 9;
+
+    int RESKEY_HOME_BASIC_ENGLISH = 10;
+
+    int RESKEY_HOME_EMERGENCY_CONTACT = 11;
+
+    /**
+     * essentials screen fragment
+     */
+    int RESKEY_ESSENTIALS_PASSPORT_COPY = 12;
+
+    int RESKEY_ESSENTIALS_IDCARD_COPY = 13;
+
+    int RESKEY_ESSENTIALS_REGISTRER_PLANS = 14;
+
+    int RESKEY_ESSENTIALS_GET_INSURANCE = 15;
+
+    int RESKEY_ESSENTIALS_FIRST_AIDKIT = 16;
+
+    int RESKEY_ESSENTIALS_EXTRA_MEDICATION = 17;
+
+    int RESKEY_ESSENTIALS_CREDITCARD_WORLDWIDE = 18;
+
+    int RESKEY_ESSENTIALS_CHECK_CASH = 19;
+
+    int RESKEY_ESSENTIALS_PASSPORT_PHOTO = 20;
+
+    int RESKEY_ESSENTIALS_TICKET_VOUCHER = 21;
+
+    int RESKEY_ESSENTIALS_EVACCINATION_RECORD = 22;
+
+    int RESKEY_ESSENTIALS_EXTRA_GLASSES = 23;
+
+    int RESKEY_ESSENTIALS_MULTI_ADAPTER = 24;
+
+    int RESKEY_ESSENTIALS_CHARGER = 25;
+
+    int RESKEY_ESSENTIALS_TAKE_PHOTOS = 26;
+
+    int RESKEY_ESSENTIALS_TOUCHITPAPER = 27;
+
+    int RESKEY_ESSENTIALS_STERILIZED_MILK = 28;
+
+    int RESKEY_ESSENTIALS_BABY_FOOD = 29;
+
+    int RESKEY_ESSENTIALS_BABY_FORMULA = 30;
+
+    int RESKEY_ESSENTIALS_THERMOS_BOTTLE = 31;
+
+    int RESKEY_ESSENTIALS_SNACK = 32;
+
+    int RESKEY_ESSENTIALS_LOLLIPOP = 33;
+
+    int RESKEY_ESSENTIALS_PACIFIER = 34;
+
+    int RESKEY_ESSENTIALS_SUN_SCREEN = 35;
+
+    int RESKEY_ESSENTIALS_MOSQUITO_REPELLENT = 36;
+
+    int RESKEY_ESSENTIALS_HAT = 37;
+
+    int RESKEY_ESSENTIALS_STROLLER = 38;
+
+    int RESKEY_ESSENTIALS_BABY_CARRIER= 39;
+
+    int RESKEY_ESSENTIALS_LONG_SHIRTS = 40;
+
+    int RESKEY_ESSENTIALS_CHILD_WRISTBANDS = 41;
+
+    int RESKEY_ESSENTIALS_BABY_BOTTLE = 42;
+
+    int RESKEY_ESSENTIALS_STRAW = 43;
+
+    int RESKEY_ESSENTIALS_WET_TISSUE = 44;
+
+    int RESKEY_ESSENTIALS_DIAPER = 45;
+
+    int RESKEY_ESSENTIALS_GAUZE_TOWEL = 46;
+
+    int RESKEY_ESSENTIALS_WATERPROOF_DIAPER =47;
+
+    int RESKEY_ESSENTIALS_COLD_MEDICINE =48;
+
+    int RESKEY_ESSENTIALS_FEVER_REDUCER = 49;
+
+    int RESKEY_ESSENTIALS_DIARRHEA_MEDICINE = 50;
+
+    int RESKEY_ESSENTIALS_INSECT_OINTMENT = 51;
+
+    int RESKEY_ESSENTIALS_THERMOMETER =52;
+
+    int RESKEY_ESSENTIALS_RASH_CREAM =53;
+
+    int RESKEY_ESSENTIALS_TOYS =54;
+
+    int RESKEY_ESSENTIALS_VACCINATION_RECORD =55;
+
+    /**
+     * location screen functional button key
+     */
+    int RESKEY_LOCATION_AIRPORT = 56;
+
+    int RESKEY_LOCATION_TRANSFER_AIRPLANE = 57;
+
+    int RESKEY_LOCATION_BAGGAGE_CLAIM = 58;
+
+    int RESKEY_LOCATION_TICKET_OFFICE = 59;
+    /** location screen vehicle entry button key */
+    int RESKEY_LOCATION_BUS = 60;
+
+    int RESKEY_LOCATION_SUBWAY = 61;
+
+    int RESKEY_LOCATION_TRAIN = 62;
+
+    int RESKEY_LOCATION_TRANSFER = 63;
+    /** location screen car entry button key */
+    int RESKEY_LOCATION_TAXI = 64;
+
+    int RESKEY_LOCATION_CAR_RENTAL = 65;
+
+    int RESKEY_LOCATION_GAS_STATION = 66;
+    /** location screen tour button key */
+    int RESKEY_LOCATION_TOURIST_INFORMATION = 67;
+
+    int RESKEY_LOCATION_POLICE_STATION = 68;
+
+    int RESKEY_LOCATION_EMBASSY = 69;
+
+    int RESKEY_LOCATION_PHARMACY = 70;
+
+    int RESKEY_LOCATION_HOSPITAL = 71;
+
+    int RESKEY_LOCATION_HOTEL = 72;
+
+    int RESKEY_LOCATION_RESTAURANT = 73;
+
+    int RESKEY_LOCATION_RESTROOM = 74;
+
+    int RESKEY_LOCATION_SUPERMARKET = 75;
+
+    int RESKEY_LOCATION_SHOPPING_MALL = 76;
+
+    int RESKEY_LOCATION_TAX_REFUND = 77;
+
+    int RESKEY_LOCATION_WIFI = 78;
+    /** location screen other entry button key */
+    int RESKEY_LOCATION_LOST_FOUND = 79;
+
+    int RESKEY_LOCATION_MONEY_EXCHANGE = 80;
+
+    int RESKEY_LOCATION_ATM_MACHINE = 81;
+
+    int RESKEY_LOCATION_MISSING_CHILD = 82;
+
+    int RESKEY_LOCATION_STROLLER_RENTAL = 83;
+
+    int RESKEY_LOCATION_LACTATION_ROOM = 84;
+
+    int RESKEY_LOCATION_ELEVATOR = 85;
+
+    int RESKEY_LOCATION_ESCALATOR = 86;
+
+    int RESKEY_LOCATION_WHEELCHAIR_RENTAL = 87;
+
+    int RESKEY_LOCATION_COIN_LOCKERS = 88;
+
+    int RESKEY_LOCATION_HOT_SPRING = 89;
+
+    int RESKEY_LOCATION_NIGHT_MARKET = 90;
+
+    int RESKEY_LOCATION_MUSEUM = 91;
+
+    int RESKEY_LOCATION_ART_MUSEUM = 92;
+
+    int RESKEY_LOCATION_CATHOLIC_CHURCH = 93;
+    /** report lost item key */
+    int RESKEY_LOSS_PASSPORT = 94;
+
+    int RESKEY_LOSS_DRIVER_LICENSE = 95;
+
+    int RESKEY_LOSS_FLIGHT_TICKET = 96;
+
+    int RESKEY_LOSS_TRAVELER_CHECK = 97;
+
+    int RESKEY_LOSS_WALLET = 98;
+
+    int RESKEY_LOSS_CREDIT_CARD = 99;
+
+    int RESKEY_LOSS_CASH= 100;
+    int RESKEY_LOSS_RING = 101;
+
+    int RESKEY_LOSS_EARRINGS =102;
+
+    int RESKEY_LOSS_WATCH = 103;
+
+    int RESKEY_LOSS_LUGGAGE  = 104;
+
+    int RESKEY_LOSS_BAG = 105;
+
+    int RESKEY_LOSS_CELL_PHONE = 106;
+
+    int RESKEY_LOSS_LAPTOP =107;
+
+    int RESKEY_LOSS_TABLET_PC = 108;
+
+    int RESKEY_LOSS_CAMERA = 109;
+
+    int RESKEY_LOSS_USB = 110;
+
+    /**
+     * keys for hotel service button
+     */
+    int RESKEY_HOTEL_KOREAN_SPEAKING = 111;
+
+    int RESKEY_HOTEL_NONSMOKING_ROOM = 112;
+
+    int RESKEY_HOTEL_SMOKING_ROOM = 113;
+
+    int RESKEY_HOTEL_LUGGAGE_STORAGE = 114;
+
+    int RESKEY_HOTEL_LOST_KEY = 115;
+
+    int RESKEY_HOTEL_WIFI = 116;
+
+    int RESKEY_HOTEL_INTERNET = 117;
+
+    int RESKEY_HOTEL_AIR_CONDITIONER = 118;
+
+    int RESKEY_HOTEL_HEATER = 119;
+
+    int RESKEY_HOTEL_RAISE_TEMPERATURE = 120;
+
+    int RESKEY_HOTEL_LOWER_TEMPERATURE = 121;
+
+    int RESKEY_HOTEL_EXTRA_BEDDING = 122;
+
+    int RESKEY_HOTEL_TODDLER_BED = 123;
+
+    int RESKEY_HOTEL_TOWEL = 124;
+
+    int RESKEY_HOTEL_MULTI_ADAPTER = 125;
+
+    int RESKEY_HOTEL_HOT_WATER = 126;
+
+    int RESKEY_HOTEL_HAIR_DRYER = 127;
+
+    int RESKEY_HOTEL_LIGHT = 128;
+
+    int RESKEY_HOTEL_ELECTRIC_KETTLE = 129;
+
+    int RESKEY_HOTEL_TV = 130;
+
+    int RESKEY_HOTEL_TELEPHONE = 131;
+
+    int RESKEY_HOTEL_TOILET = 132;
+
+    int RESKEY_HOTEL_IRON_BOARD = 133;
+
+
+    /**
+     * keys for pharmacy to drug category
+     */
+    int RESKEY_DRUG_COLD_MEDICATION = 134;
+
+    int RESKEY_DRUG_FEVER_REDUCER = 135;
+
+    int RESKEY_DRUG_INTERNAL_ANALGESIC = 136;
+
+    int RESKEY_DRUG_DIGESTIVE_MEDICINE = 137;
+
+    int RESKEY_DRUG_MOTION_SICKNESS = 138;
+
+    int RESKEY_DRUG_PATCH = 139;
+    int RESKEY_DRUG_ANTIBIOTIC_OINTMENT = 140;
+
+    int RESKEY_DRUG_ANTISEPTIC = 141;
+
+    int RESKEY_DRUG_BANDAGE = 142;
+
+    int RESKEY_DRUG_ANTI_DIARRHEAL = 143;
+
+    int RESKEY_DRUG_CONSTIPATION_MEDICINE = 144;
+
+    int RESKEY_DRUG_ALLERGY_MEDICINE = 145;
+
+    int RESKEY_DRUG_SLEEP_AIDS = 146;
+
+    int RESKEY_DRUG_EYE_DROP = 147;
+
+    int RESKEY_DRUG_CONTACT_LENS = 148;
+
+    int RESKEY_DRUG_GUM_MEDICINE = 149;
+
+    int RESKEY_DRUG_FOOT_CREAM = 150;
+
+    int RESKEY_DRUG_INSECT_RELIEF = 151;
+
+    int RESKEY_DRUG_MOSQUITO_REPELLENT = 152;
+
+    int RESKEY_DRUG_SANITARY_NAPKIN = 153;
+
+    int RESKEY_DRUG_TAMPON = 154;
+
+    /**
+     * hospital screen describe pain key
+     */
+    int RESKEY_HOSPITAL_WHERE_PAIN = 155;
+
+    int RESKEY_HOSPITAL_PAIN_SCALE = 156;
+
+    int RESKEY_HOSPITAL_DESCRIBE_PAIN = 157;
+
+    int RESKEY_HOSPITAL_WHEN_PAIN = 158;
+
+    int RESKEY_HOSPITAL_OTHERSYMPTOMS = 159;
+
+    int RESKEY_HOSPITAL_SYMPTOMS_INFANTS = 160;
+
+    int RESKEY_HOSPITAL_RESULT = 161;
+
+    /**
+     * The body-part keys run without a break from HEAD at 162 to FOOT at 188.
+     */
+    int RESKEY_HOSPITAL_HEAD = 162;
+
+    int RESKEY_HOSPITAL_EYE = 163;
+
+    int RESKEY_HOSPITAL_EAR = 164;
+
+    int RESKEY_HOSPITAL_NOSE = 165;
+
+    int RESKEY_HOSPITAL_MOUTH = 166;
+
+    int RESKEY_HOSPITAL_CHIN = 167;
+
+    int RESKEY_HOSPITAL_NECK = 168;
+
+    int RESKEY_HOSPITAL_SHOULDER = 169;
+
+    int RESKEY_HOSPITAL_CHEST = 170;
+
+    int RESKEY_HOSPITAL_UPPER_ARM = 171;
+
+    int RESKEY_HOSPITAL_SOLAR_PLEXUS = 172;
+
+    int RESKEY_HOSPITAL_ELBOW = 173;
+
+    int RESKEY_HOSPITAL_LOWER_ARM = 174;
+
+    int RESKEY_HOSPITAL_STOMACH = 175;
+
+    int RESKEY_HOSPITAL_WRIST = 176;
+
+    int RESKEY_HOSPITAL_HAND = 177;
+
+    int RESKEY_HOSPITAL_THIGH = 178;
+
+    int RESKEY_HOSPITAL_KNEE = 179;
+
+    int RESKEY_HOSPITAL_SHIN = 180;
+
+    int RESKEY_HOSPITAL_ANKLE = 181;
+
+    int RESKEY_HOSPITAL_BACK_HEAD = 182;
+
+    int RESKEY_HOSPITAL_BACK_NECK = 183;
+
+    int RESKEY_HOSPITAL_BACK = 184;
+
+    int RESKEY_HOSPITAL_WAIST = 185;
+
+    int RESKEY_HOSPITAL_BUTTOCKS = 186;
+
+    int RESKEY_HOSPITAL_CALF = 187;
+
+    int RESKEY_HOSPITAL_FOOT = 188;
+
+    /**
+     * The five pain levels run in rising order, from SLIGHT at 189 to EXCRUCIATING at 193.
+     */
+    int RESKEY_HOSPITAL_SLIGHT = 189;
+
+    int RESKEY_HOSPITAL_MODERATE = 190;
+
+    int RESKEY_HOSPITAL_SEVERE = 191;
+
+    int RESKEY_HOSPITAL_VERY_SEVERE = 192;
+
+    int RESKEY_HOSPITAL_EXCRUCIATING = 193;
+
+    /**
+     * Each _BAR key is its matching label key plus 5, for example SLIGHT 189 and SLIGHT_BAR 194,
+     * up to EXCRUCIATING 193 and EXCRUCIATING_BAR 198. Keep the two runs in the same order and the
+     * same length if either is renumbered.
+     */
+    int RESKEY_HOSPITAL_SLIGHT_BAR = 194;
+
+    int RESKEY_HOSPITAL_MODERATE_BAR = 195;
+
+    int RESKEY_HOSPITAL_SEVERE_BAR = 196;
+
+    int RESKEY_HOSPITAL_VERY_SEVERE_BAR = 197;
+
+    int RESKEY_HOSPITAL_EXCRUCIATING_BAR = 198;
+
+    int RESKEY_HOSPITAL_SHARP_PAIN = 199;
+
+    int RESKEY_HOSPITAL_THROBING_PAIN = 200;
+
+    int RESKEY_HOSPITAL_DULL_PAIN = 201;
+
+    int RESKEY_HOSPITAL_BURNINGPAIN = 202;
+
+    /**
+     * The hour keys are 202 plus the hour count, so 1 hour is 203 and 24 hours is 226. Keep the
+     * run unbroken so this still holds.
+     */
+    int RESKEY_HOSPITAL_1HOUR_AGO = 203;
+
+    int RESKEY_HOSPITAL_2HOURS_AGO = 204;
+
+    int RESKEY_HOSPITAL_3HOURS_AGO = 205;
+
+    int RESKEY_HOSPITAL_4HOURS_AGO = 206;
+
+    int RESKEY_HOSPITAL_5HOURS_AGO = 207;
+
+    int RESKEY_HOSPITAL_6HOURS_AGO = 208;
+
+    int RESKEY_HOSPITAL_7HOURS_AGO = 209;
+
+    int RESKEY_HOSPITAL_8HOURS_AGO = 210;
+
+    int RESKEY_HOSPITAL_9HOURS_AGO = 211;
+
+    int RESKEY_HOSPITAL_10HOURS_AGO = 212;
+
+    int RESKEY_HOSPITAL_11HOURS_AGO = 213;
+
+    int RESKEY_HOSPITAL_12HOURS_AGO = 214;
+
+    int RESKEY_HOSPITAL_13HOURS_AGO = 215;
+
+    int RESKEY_HOSPITAL_14HOURS_AGO = 216;
+
+    int RESKEY_HOSPITAL_15HOURS_AGO = 217;
+
+    int RESKEY_HOSPITAL_16HOURS_AGO = 218;
+
+    int RESKEY_HOSPITAL_17HOURS_AGO = 219;
+
+    int RESKEY_HOSPITAL_18HOURS_AGO = 220;
+
+    int RESKEY_HOSPITAL_19HOURS_AGO = 221;
+
+    int RESKEY_HOSPITAL_20HOURS_AGO = 222;
+
+    int RESKEY_HOSPITAL_21HOURS_AGO = 223;
+
+    int RESKEY_HOSPITAL_22HOURS_AGO = 224;
+
+    int RESKEY_HOSPITAL_23HOURS_AGO = 225;
+
+    int RESKEY_HOSPITAL_24HOURS_AGO = 226;
+
+    /**
+     * For 1 to 7 days, the key is 226 plus the day count, so 1 day is 227 and 7 days is 233. After
+     * that the steps skip: 14, 21, 28 and 30 days are 234 to 237. A day count cannot be turned
+     * into a key by adding an offset past 7 days.
+     */
+    int RESKEY_HOSPITAL_1DAY_AGO = 227;
+
+    int RESKEY_HOSPITAL_2DAY_AGO = 228;
+
+    int RESKEY_HOSPITAL_3DAY_AGO = 229;
+
+    int RESKEY_HOSPITAL_4DAY_AGO = 230;
+
+    int RESKEY_HOSPITAL_5DAY_AGO = 231;
+
+    int RESKEY_HOSPITAL_6DAY_AGO = 232;
+
+    int RESKEY_HOSPITAL_7DAY_AGO = 233;
+
+    int RESKEY_HOSPITAL_14DAY_AGO = 234;
+
+    int RESKEY_HOSPITAL_21DAY_AGO = 235;
+
+    int RESKEY_HOSPITAL_28DAY_AGO = 236;
+
+    int RESKEY_HOSPITAL_30DAY_AGO = 237;
+
+    int RESKEY_HOSPITAL_OCCASIONALLY = 238;
+
+    int RESKEY_HOSPITAL_CONTINUOUSLY = 239;
+
+    int RESKEY_HOSPITAL_FAST_HEARTRATE = 240;
+
+    int RESKEY_HOSPITAL_DIFFICULTY_BREATHING = 241;
+
+    int RESKEY_HOSPITAL_NAUSEA = 242;
+
+    int RESKEY_HOSPITAL_RUNNY_NOSE = 243;
+
+    int RESKEY_HOSPITAL_COUGH = 244;
+
+    int RESKEY_HOSPITAL_SORE_THROAT = 245;
+
+    int RESKEY_HOSPITAL_DIZZINESS = 246;
+
+    int RESKEY_HOSPITAL_FEVER = 247;
+
+    int RESKEY_HOSPITAL_HEADACHE = 248;
+
+    int RESKEY_HOSPITAL_TOOTHACHE = 249;
+
+    int RESKEY_HOSPITAL_MENSTRUAL_CRAMP = 250;
+
+    int RESKEY_HOSPITAL_INDIGESTION = 251;
+
+    int RESKEY_HOSPITAL_HEARTBURN = 252;
+
+    int RESKEY_HOSPITAL_GASTRITIS = 253;
+
+    int RESKEY_HOSPITAL_SPRAIN = 254;
+
+    int RESKEY_HOSPITAL_BRUISE = 255;
+
+    int RESKEY_HOSPITAL_BLOODY_STOOL = 256;
+
+    int RESKEY_HOSPITAL_DIARRHEA = 257;
+
+    int RESKEY_HOSPITAL_ALLERGY = 258;
+
+    int RESKEY_HOSPITAL_DIARRHEA_BABY = 259;
+
+    int RESKEY_HOSPITAL_FEVER_BABY = 260;
+
+    int RESKEY_HOSPITAL_FOOD_REFUSAL = 261;
+
+    int RESKEY_HOSPITAL_CONVULSIONS = 262;
+
+    int RESKEY_HOSPITAL_MILK = 263;
+
+    int RESKEY_HOSPITAL_ENERGY = 264;
+
+    int RESKEY_HOSPITAL_DRANK = 265;
+
+    int RESKEY_HOSPITAL_ATE = 266;
+
+    int RESKEY_HOSPITAL_CRYING = 267;
+
+    int RESKEY_HOSPITAL_FEEL = 268;
+
+    /**
+     * The conversation keys 269 to 276 follow the hospital block. Their numeric suffix is the key
+     * minus 268, so RESKEY_CONVERSATION_1 is 269.
+     */
+    int RESKEY_CONVERSATION_1 = 269;
+
+    int RESKEY_CONVERSATION_2 = 270;
+
+    int RESKEY_CONVERSATION_3 = 271;
+
+    int RESKEY_CONVERSATION_4 = 272;
+
+    int RESKEY_CONVERSATION_5 = 273;
+
+    int RESKEY_CONVERSATION_6 = 274;
+
+    int RESKEY_CONVERSATION_7 = 275;
+
+    int RESKEY_CONVERSATION_8 = 276;
+
+    /**
+     * These two hospital keys sit after the conversation keys, apart from the other hospital keys,
+     * for the same reason as the location keys below: appending keeps all earlier numbers fixed.
+     */
+    int RESKEY_HOSPITAL_HOURS_AGO = 277;
+
+    int RESKEY_HOSPITAL_DAYS_AGO = 278;
+
+    /**
+     * These location keys come after the hospital and conversation keys, not inside the location
+     * block. Putting them at the end leaves every earlier value unchanged; inserting them at 94 or
+     * earlier would shift every later key by one.
+     */
+    int RESKEY_LOCATION_CONVENIENCE_STORE =279;
+
+    int RESKEY_LOCATION_PALACE = 280;
+
+    int RESKEY_LOCATION_SQUARE = 281;
+
+    int RESKEY_LOCATION_RUSIAN_TEMPLE = 282;
+}
