@@ -107,6 +107,7 @@ public class Login extends Activity {
 			versionName = getPackageManager().getPackageInfo(getPackageName(),PackageManager.GET_META_DATA).versionName;
 			txtversion.setText("버전 : "+versionName);
 			Log.d("앱버전 ",versionName);
+			new VersionXMLParsing().execute();
 			
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -47,8 +47,11 @@ import com.norrino.applserver.util.GlobalData;
 import com.norrino.applserver.util.SizeCtrl;
 
 import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -537,6 +540,9 @@ import org.xml.sax.InputSource;
 		                    
 		            		////////////////////////////////////////////////////////////			
 		            		 TimerCnt++;
+		            		 TimerCnt2++;
+		            		 TimerCnt3++;
+		            		 TimerCnt5++;
 		            		 TimerCntApplServerCheck++;
 		            		 
 		            		 if(sHandlerChk){
@@ -912,18 +918,60 @@ import org.xml.sax.InputSource;
     	
     }
     
-    public void connect(String server, int port) {    	
-    }        
-    
-    public void disconnect() {    	
+    /**
+     * Replaces any open socket with a new one to server:port and starts chatThread on it. On
+     * failure cSocket stays null, so the timer tries again.
+     */
+    public void connect(String server, int port) {
+    	disconnect();
+    	try {
+    		Socket socket = new Socket();
+    		socket.connect(new InetSocketAddress(server, port), 5000);
+    		streamOut = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), "EUC-KR"), true);
+    		streamIn = new BufferedReader(new InputStreamReader(socket.getInputStream(), "EUC-KR"));
+    		cSocket = socket;
+    		cThread = new chatThread();
+    		cThread.start();
+    	} catch (Exception e) {
+    		logger("접속 실패 : " + e, "1");
+    	}
     }
     
+    public void disconnect() {
+    	if (cThread != null) {
+    		cThread.flag = true;
+    	}
+    	try {
+    		if (cSocket != null) {
+    			cSocket.close();
+    		}
+    	} catch (Exception e) {
+    		logger("소켓 닫기 오류 : " + e, "1");
+    	}
+    	cSocket = null;
+    }
+    
+    /**
+     * Writes MSG as one line. A failed write hands CONNECT_EXCEPTION_MSG to cHandler.
+     */
     public void sendMessage(String MSG) {
-    	
+    	if (streamOut != null) {
+    		streamOut.println(MSG);
+    	}
+    	if (streamOut == null || streamOut.checkError()) {
+    		cHandler.sendEmptyMessage(CONNECT_EXCEPTION_MSG);
+    	}
     }
     
+    /**
+     * MType "0" is a line received from the server; a LIVE line there answers the keep-alive.
+     */
     public void logger(String MSG, String MType)
     {
+    	Log.i("SOCKET", MType + " : " + MSG);
+    	if (MType.equals("0") && MSG.startsWith("LIVE")) {
+    		socketLIVE = true;
+    	}
     }
     public static void dumpArray(String[] array) 
     {
@@ -971,7 +1019,7 @@ import org.xml.sax.InputSource;
 			 try {				 								 
 									
 				 // Each pass reads one line and posts it to cHandler as CHAT_MSG, to be handled on
-				 // the main thread. A read of -1 means the peer closed the stream, so the loop
+				 // the main thread. A null line means the peer closed the stream, so the loop
 				 // stops and a reconnect is tried.
 				 while(!flag){
 					 Message msg = new Message();
@@ -983,7 +1031,7 @@ import org.xml.sax.InputSource;
 					    cHandler.sendMessage(msg);							
 					
 				  				  
-					if (cSocket.getInputStream().read() == -1) {						 
+					if (msgs == null) {						 
 						flag = true;
 						logger("appSocketDel=====> 2", "1");
 						appSocketDel();

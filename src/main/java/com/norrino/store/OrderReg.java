@@ -982,10 +982,6 @@ public class OrderReg extends Activity {
 				e.printStackTrace();
 			}
 
-			Intent i = new Intent(OrderReg.this, PopupArrive.class);
-			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(i);
-
 			return null;
 		}
 

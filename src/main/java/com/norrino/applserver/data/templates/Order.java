@@ -1,0 +1,7 @@
+package com.norrino.applserver.data.templates;
+
+/**
+ * Held in UserData; nothing reads its contents yet.
+ */
+public class Order {
+}
