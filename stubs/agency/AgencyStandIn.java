@@ -27,6 +27,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -286,7 +287,7 @@ public class AgencyStandIn {
 				continue;
 			}
 			String real = o.get("order_buy_type_real");
-			rows.add(0, row("uid", o.get("uid"), "order_state", o.get("order_state"),
+			rows.add(row("uid", o.get("uid"), "order_state", o.get("order_state"),
 					"order_state_kr", stateName(o.get("order_state")), "wdate", o.get("wdate"), "wtime", o.get("wtime"),
 					"start_custom", o.get("start_custom"), "arrive_custom", o.get("arrive_custom"), "rider_id", o.get("rider_id"),
 					"order_product", o.get("order_product"), "product_fee", o.get("product_fee"),
@@ -303,6 +304,8 @@ public class AgencyStandIn {
 					"operating_time", o.get("operating_time"), "ingtime", o.get("ingtime"),
 					"d_name", o.get("d_name"), "d_tel", o.get("d_tel")));
 		}
+		rows.sort(Comparator.comparing((Map<String, String> r) -> r.get("wdate") + r.get("wtime"))
+				.thenComparing(r -> Integer.valueOf(r.get("uid"))).reversed());
 		Map<String, String> store = stores.get(storeId);
 		String[] open = store.get("open").split(":");
 		String[] close = store.get("close").split(":");

@@ -45,6 +45,7 @@ public abstract class AppTestBase {
 		Intro.SOCKET_HOST = "127.0.0.1";
 		Intro.SOCKET_PORT = 10101;
 		MainActivity.KEY_NOTICE_CHKECK = "1";
+		MainActivity.socketLIVE = true;
 		OrderReg.GPS_POINT = "";
 	}
 
@@ -57,6 +58,7 @@ public abstract class AppTestBase {
 
 	/** Gives the store a contract, logs in through Login and opens the order list it starts. */
 	protected MainActivity login(String storeId, String password) {
+		closeSocket();
 		AgencyStandIn.giveContract(storeId);
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
 		login.edID.setText(storeId);
