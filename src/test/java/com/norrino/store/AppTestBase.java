@@ -14,6 +14,8 @@ import android.widget.ListView;
 import agency.AgencyStandIn;
 
 import java.time.Duration;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -78,6 +80,12 @@ public abstract class AppTestBase {
 			fail(next.getComponent().getClassName() + " started instead of " + type.getName());
 		}
 		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Sets the store's business hours to open and close this many hours from now. */
+	protected static void hoursFromNow(String storeId, int open, int close) {
+		DateTimeFormatter hm = DateTimeFormatter.ofPattern("HH:mm");
+		AgencyStandIn.setHours(storeId, LocalTime.now().plusHours(open).format(hm), LocalTime.now().plusHours(close).format(hm));
 	}
 
 	protected static void idle() {

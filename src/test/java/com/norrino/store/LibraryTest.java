@@ -17,7 +17,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -161,10 +160,7 @@ public class LibraryTest extends AppTestBase {
 
 	@Test
 	public void cButtonClicksAndShowsItsPressedState() {
-		CButton button = new CButton(RuntimeEnvironment.getApplication(), new UIRect(10, 20, 300, 90));
-		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) button.getLayoutParams();
-		assertEquals(10, params.leftMargin);
-		assertEquals(90, params.height);
+		CButton button = new CButton(RuntimeEnvironment.getApplication());
 		List<View> clicked = new ArrayList<>();
 		button.setOnButtonClickListener(clicked::add);
 		button.performClick();

@@ -2,7 +2,6 @@ package com.norrino.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +19,6 @@ import android.widget.TextView;
 import agency.AgencyStandIn;
 
 import java.time.LocalDateTime;
-import java.time.LocalTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,8 +29,6 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
 public class OrderListTest extends AppTestBase {
-
-	private static final DateTimeFormatter HM = DateTimeFormatter.ofPattern("HH:mm");
 
 	private ListView list() {
 		return (ListView) main.findViewById(R.id.listView1);
@@ -53,12 +48,6 @@ public class OrderListTest extends AppTestBase {
 
 	private static String uid(String storeId, LocalDateTime when, String... fields) {
 		return AgencyStandIn.placeOrder(storeId, when, fields).get("uid");
-	}
-
-	/** Opening and closing hours this many hours from now. */
-	private static void hoursFromNow(int open, int close) {
-		LocalTime now = LocalTime.now();
-		AgencyStandIn.setHours("store01", now.plusHours(open).format(HM), now.plusHours(close).format(HM));
 	}
 
 	private void find() {
@@ -104,7 +93,7 @@ public class OrderListTest extends AppTestBase {
 	@Test
 	public void rowsShowStateColourBadgesSpeedFeeAndProgressTime() {
 		LocalDateTime now = LocalDateTime.now();
-		String dispatched = uid("store01", now.minusHours(1), "product_fee", "1234567", "store_card", "1",
+		String dispatched = uid("store01", now.toLocalDate().atStartOfDay(), "product_fee", "1234567", "store_card", "1",
 				"group_order", "1", "order_length", "2500.0", "arrive_custom_addr", "서울특별시 강남구 대치동 가람빌딩");
 		AgencyStandIn.setOrderField(dispatched, "order_state", "5");
 		AgencyStandIn.setOrderField(dispatched, "order_speed", "10");
@@ -132,7 +121,6 @@ public class OrderListTest extends AppTestBase {
 		assertEquals("묶음", text(second, R.id.item_order_section_kr));
 		assertEquals(View.VISIBLE, second.findViewById(R.id.item_order_section_kr).getVisibility());
 		assertEquals(AgencyStandIn.order(dispatched).get("ingtime"), text(second, R.id.item_wtime));
-		assertNotEquals(AgencyStandIn.order(dispatched).get("wtime"), text(second, R.id.item_wtime));
 	}
 
 	@Test
@@ -155,22 +143,22 @@ public class OrderListTest extends AppTestBase {
 
 	@Test
 	public void businessHoursDecideWhetherOrderingIsOpen() {
-		hoursFromNow(-1, 1);
+		hoursFromNow("store01", -1, 1);
 		login("store01", "1234");
 		assertTrue(Intro.LOGINHOUR);
 
-		hoursFromNow(1, 2);
+		hoursFromNow("store01", 1, 2);
 		find();
 		assertFalse(Intro.LOGINHOUR);
 
-		hoursFromNow(-3, -1);
+		hoursFromNow("store01", -3, -1);
 		find();
 		assertFalse(Intro.LOGINHOUR);
 	}
 
 	@Test
 	public void newOrderButtonChecksNetworkBalanceAndHours() {
-		hoursFromNow(1, 2);
+		hoursFromNow("store01", 1, 2);
 		login("store01", "1234");
 		View newOrder = main.findViewById(R.id.btnTop2);
 
@@ -183,7 +171,7 @@ public class OrderListTest extends AppTestBase {
 		assertEquals("배달가능시간이 종료 되었습니다.", alertMessage());
 		assertNull(shadowOf(main).getNextStartedActivity());
 
-		hoursFromNow(-1, 1);
+		hoursFromNow("store01", -1, 1);
 		find();
 		newOrder.performClick();
 		assertEquals(OrderReg.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

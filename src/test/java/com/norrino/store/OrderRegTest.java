@@ -13,8 +13,6 @@ import android.widget.ListView;
 
 import agency.AgencyStandIn;
 
-import java.time.LocalTime;
-import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 
@@ -30,8 +28,7 @@ public class OrderRegTest extends AppTestBase {
 
 	/** Behind the login, with balance and open hours: the list's new-order button opens OrderReg. */
 	private OrderReg open(String storeId, String password) {
-		DateTimeFormatter hm = DateTimeFormatter.ofPattern("HH:mm");
-		AgencyStandIn.setHours(storeId, LocalTime.now().minusHours(1).format(hm), LocalTime.now().plusHours(1).format(hm));
+		hoursFromNow(storeId, -1, 1);
 		AgencyStandIn.setBalance(storeId, 10000);
 		login(storeId, password);
 		main.findViewById(R.id.btnTop2).performClick();

@@ -17,8 +17,6 @@ import agency.AgencyStandIn;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.Charset;
-import java.time.LocalTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,8 +111,7 @@ public class SocketLinkTest extends AppTestBase {
 
 	@Test
 	public void newOrderAndCancelSendTheirNotices() throws Exception {
-		DateTimeFormatter hm = DateTimeFormatter.ofPattern("HH:mm");
-		AgencyStandIn.setHours("store01", LocalTime.now().minusHours(1).format(hm), LocalTime.now().plusHours(1).format(hm));
+		hoursFromNow("store01", -1, 1);
 		AgencyStandIn.setBalance("store01", 10000);
 		AgencyStandIn.setMonthlyCalls("store01", 5);
 		connectedList();
