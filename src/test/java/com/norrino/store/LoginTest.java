@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
@@ -15,6 +16,7 @@ import agency.AgencyStandIn;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -101,9 +103,12 @@ public class LoginTest extends AppTestBase {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		AgencyStandIn.setVersion("1.1");
-		Robolectric.buildActivity(Login.class).setup();
+		ActivityController<Login> update = Robolectric.buildActivity(Login.class).setup();
 		idle();
 		assertEquals("새로운 버전이 있습니다. 확인하시겠습니까?", alertMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("market://details?id=com.example.deliverystore", shadowOf(update.get()).getNextStartedActivity().getDataString());
 	}
 
 	@Test

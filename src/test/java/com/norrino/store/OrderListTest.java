@@ -124,6 +124,19 @@ public class OrderListTest extends AppTestBase {
 	}
 
 	@Test
+	public void listRefreshesItselfSixtySecondsAfterTheLastDownload() {
+		String uid = uid("store01", LocalDateTime.now());
+		login("store01", "1234");
+		idleFor(2);
+		find();
+		AgencyStandIn.setOrderField(uid, "d_name", "김기사");
+		idleFor(60);
+		assertEquals("", ((MainActivityInfoClass) list().getAdapter().getItem(0)).str2_d_name);
+		idleFor(1);
+		assertEquals("김기사", ((MainActivityInfoClass) list().getAdapter().getItem(0)).str2_d_name);
+	}
+
+	@Test
 	public void balanceLabelTurnsRedBelowFiftyThousand() {
 		login("store01", "1234");
 		TextView money = (TextView) main.findViewById(R.id.store_money);

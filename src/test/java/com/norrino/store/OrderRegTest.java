@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import agency.AgencyStandIn;
 
+import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
 
@@ -70,6 +71,19 @@ public class OrderRegTest extends AppTestBase {
 		assertTrue(checked(R.id.cb07));
 		assertFalse(checked(R.id.cb04));
 		assertEquals("2500", field(R.id.value_06));
+	}
+
+	@Test
+	public void reloadRestoresThePresetsAndListReturnsToTheRefreshedList() {
+		open("store01", "1234");
+		type(R.id.value_06, "9999");
+		click(R.id.btnTop2);
+		assertEquals("3000", field(R.id.value_06));
+
+		AgencyStandIn.placeOrder("store01", LocalDateTime.now());
+		click(R.id.btnTop1);
+		assertTrue(reg.isFinishing());
+		assertEquals(1, ((ListView) main.findViewById(R.id.listView1)).getAdapter().getCount());
 	}
 
 	@Test
