@@ -120,4 +120,8 @@ public abstract class AppTestBase {
 		list.layout(0, 0, 720, 4000);
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
+
+	protected static void tap(ListView list, int position) {
+		list.performItemClick(row(list, position), position, position);
+	}
 }

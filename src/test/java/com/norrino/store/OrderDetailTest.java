@@ -31,8 +31,7 @@ public class OrderDetailTest extends AppTestBase {
 		AgencyStandIn.placeOrder("store01", LocalDateTime.now(), fields);
 		login("store01", "1234");
 		ListView list = (ListView) main.findViewById(R.id.listView1);
-		row(list, 0);
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		tap(list, 0);
 		detail = start(OrderDetail.class, main);
 		return detail;
 	}
@@ -128,7 +127,7 @@ public class OrderDetailTest extends AppTestBase {
 		assertTrue(detail.isFinishing());
 
 		ListView list = (ListView) main.findViewById(R.id.listView1);
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		tap(list, 0);
 		detail = start(OrderDetail.class, main);
 		AgencyStandIn.placeOrder("store01", LocalDateTime.now());
 		detail.findViewById(R.id.btnTop1).performClick();

@@ -204,8 +204,7 @@ public class OrderListTest extends AppTestBase {
 				"em_tel", "010-2222-3333", "operating_time", "15", "order_product", "[급송] 음식");
 		login("store01", "1234");
 
-		row(list(), 0);
-		list().performItemClick(list().getChildAt(0), 0, 0);
+		tap(list(), 0);
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(OrderDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals(tapped, detail.getStringExtra("ITEM_UID"));

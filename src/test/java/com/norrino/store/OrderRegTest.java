@@ -129,8 +129,7 @@ public class OrderRegTest extends AppTestBase {
 		((EditText) popup.findViewById(R.id.schValue01)).setText("GS");
 		popup.findViewById(R.id.btnZipSch).performClick();
 		assertEquals(1, rows.getAdapter().getCount());
-		row(rows, 0);
-		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		tap(rows, 0);
 		idle();
 		assertEquals("06134", field(R.id.value_02));
 		assertEquals(GS_TOWER, field(R.id.value_03));
@@ -162,8 +161,7 @@ public class OrderRegTest extends AppTestBase {
 		popup.findViewById(R.id.btnZipSch15).performClick();
 		assertEquals("ABC타워", ((android.widget.TextView) row(rows, 0).findViewById(R.id.item_addr)).getText().toString());
 		popup.findViewById(R.id.btnZipSch1).performClick();
-		row(rows, 0);
-		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		tap(rows, 0);
 		idle();
 		assertEquals("서울특별시 강남구 대치동 가람빌딩", field(R.id.value_03));
 		assertEquals("4000", field(R.id.value_06));

@@ -124,8 +124,7 @@ public class SocketLinkTest extends AppTestBase {
 		waitFor("the new-order notice", () -> AgencyStandIn.received().contains("MESG|store01|ALL|4|store01||agency01|강남1그룹"));
 
 		ListView list = (ListView) main.findViewById(R.id.listView1);
-		row(list, 0);
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		tap(list, 0);
 		OrderDetail detail = start(OrderDetail.class, main);
 		detail.findViewById(R.id.btnTop5).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
