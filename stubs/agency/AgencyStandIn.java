@@ -67,6 +67,8 @@ public class AgencyStandIn {
 
 	static final List<PrintWriter> clients = new CopyOnWriteArrayList<>();
 	static final List<String> received = new CopyOnWriteArrayList<>();
+	static final List<String> requests = new CopyOnWriteArrayList<>();
+	static volatile boolean down;
 	static final AtomicInteger connections = new AtomicInteger();
 	static volatile boolean silent;
 	static boolean started;
@@ -100,7 +102,7 @@ public class AgencyStandIn {
 		started = true;
 	}
 
-	/** Back to the data file: no orders, contracts, balances, monthly calls or socket lines. */
+	/** Back to the data file: no orders, contracts, balances, monthly calls, socket lines or requests. */
 	public static synchronized void reset() throws IOException {
 		data = new Properties();
 		try (Reader in = Files.newBufferedReader(Paths.get("stubs/agency/agency.properties"), StandardCharsets.UTF_8)) {
@@ -129,7 +131,9 @@ public class AgencyStandIn {
 		monthlyCalls.clear();
 		orders.clear();
 		received.clear();
+		requests.clear();
 		silent = false;
+		down = false;
 	}
 
 	// ---- calls that only a test makes ----
@@ -154,6 +158,10 @@ public class AgencyStandIn {
 
 	public static void addNotice(String storeId, String text) {
 		notices.get(storeId).add(text);
+	}
+
+	public static void setPassword(String storeId, String password) {
+		stores.get(storeId).put("password", password);
 	}
 
 	public static void setVersion(String value) {
@@ -207,6 +215,16 @@ public class AgencyStandIn {
 		return connections.get();
 	}
 
+	/** Path and query of every request the web server got, in order. */
+	public static List<String> requests() {
+		return requests;
+	}
+
+	/** A web server that is down drops each request without a reply. */
+	public static void setDown(boolean value) {
+		down = value;
+	}
+
 	/** A silent socket server leaves LIVE lines unanswered. */
 	public static void setSilent(boolean value) {
 		silent = value;
@@ -216,6 +234,11 @@ public class AgencyStandIn {
 
 	static void agency(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		requests.add(exchange.getRequestURI().toString());
+		if (down) {
+			exchange.close();
+			return;
+		}
 		Map<String, String> q = query(exchange.getRequestURI().getRawQuery(), StandardCharsets.UTF_8);
 		if (exchange.getRequestMethod().equals("POST")) {
 			q.putAll(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1), EUC_KR));

@@ -27,8 +27,9 @@ import java.util.HashMap;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -142,17 +143,21 @@ public class Login extends Activity {
 		protected JSONObject doInBackground(String... args) {
 			JSONParser jParser = new JSONParser();
 
-			String s_url = url+"?id="+edID.getText().toString()+"&passwd="+edPW.getText().toString();
+			// id and password go in the POST body, form-encoded, not in the URL.
+			ArrayList<NameValuePair> form = new ArrayList<NameValuePair>();
+			form.add(new BasicNameValuePair("id", edID.getText().toString()));
+			form.add(new BasicNameValuePair("passwd", edPW.getText().toString()));
 			// 비밀번호는 로그에 남기지 않음
 			Log.d("로그인 url>>>",url+"?id="+edID.getText().toString());
-			JSONObject json = jParser.getJSONFromUrl(s_url);
+			JSONObject json = jParser.getJSONFromUrl(url, form);
 			
 			return json;
 		}
 		
 		@Override
 		protected void onPostExecute(JSONObject json) {
-			String  cnt="",name="",tel="",htel="",addr="",zip="",gps_point="",delivery_fee="",agency_id="";
+			// cnt stays "0" (no matching store) when the reply holds no record or can't be read.
+			String  cnt="0",name="",tel="",htel="",addr="",zip="",gps_point="",delivery_fee="",agency_id="";
 			Integer int_hour = 0, int_ehour = 0;
 			String socket_host="";
 			Integer socket_port = 0;
@@ -188,7 +193,7 @@ public class Login extends Activity {
 					Log.d("로그인 int_ehour>>>","=>"+int_ehour);
 				}
 				
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			
@@ -325,6 +330,10 @@ public class Login extends Activity {
 		/** 작업결과 화면에 표시 **/
 		@Override
 		protected void onPostExecute(Void args) {
+			// With no reply there is no version to compare, so no update is offered.
+			if (nodelist3 == null) {
+				return;
+			}
 			for (int temp = 0; temp < nodelist3.getLength(); temp++) {
 				Node nNode = nodelist3.item(temp);
 				if (nNode.getNodeType() == Node.ELEMENT_NODE) {

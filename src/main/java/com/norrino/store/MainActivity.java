@@ -294,6 +294,7 @@ import org.xml.sax.InputSource;
             		Toast.makeText(MainActivity.this, "다시 로그인 해주세요.",Toast.LENGTH_LONG).show();            		
             		
             		finish();
+            		return;
         		}        		
         		
         		final Button btnTop1 = (Button) findViewById(R.id.btnTop1);
@@ -789,9 +790,8 @@ import org.xml.sax.InputSource;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {	    
-		// The first back press shows a hint and starts a one-second timer. Only after that timer
-		// finishes does isTwoClickBack turn true, and nothing here sets it back. From then on
-		// every back press opens the exit dialog.
+		// The first back press shows a hint, sets isTwoClickBack and starts a one-second timer
+		// that clears it again. A second press within that second opens the exit dialog.
 		if((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)){
 			
 			if(isTwoClickBack){
@@ -800,6 +800,7 @@ import org.xml.sax.InputSource;
 				return true;
 			}else{
 				Toast.makeText(this, "'뒤로'버튼을 한번더 클릭 하시면 종료됩니다.",Toast.LENGTH_SHORT).show(); 
+				isTwoClickBack = true;
 				CntTimer timer = new CntTimer(1000, 1);
 				timer.start();	
 			}			
@@ -819,7 +820,7 @@ import org.xml.sax.InputSource;
 
 		@Override
 		public void onFinish() {
-			isTwoClickBack = true;
+			isTwoClickBack = false;
 		}
 
 		@Override
@@ -1006,6 +1007,11 @@ import org.xml.sax.InputSource;
     
     @Override
     protected void onDestroy() {	    
+    	// Stops the 1-second timer, which would otherwise go on rescheduling itself.
+    	sHandlerChk = false;
+    	if (sHandler != null) {
+    		sHandler.removeCallbacks(sRunnable);
+    	}
     	super.onDestroy();
     }
 
@@ -1159,7 +1165,7 @@ import org.xml.sax.InputSource;
             	 temp = 0 ;
             	 // nodelist changes only when a download succeeds. After a failed download this
             	 // loop rebuilds the rows from the previous response. When no download has
-            	 // succeeded yet, nodelist is null and the catch below skips the whole update.
+            	 // succeeded yet, nodelist is null and the catch below skips the rest of the update.
             	 for(temp = 0; temp < nodelist.getLength(); temp++) {
             		 Node nNode = nodelist.item(temp);
                      if (nNode.getNodeType() == Node.ELEMENT_NODE) {
@@ -1167,8 +1173,8 @@ import org.xml.sax.InputSource;
                     	 Element eElement = (Element) nNode;                    	 
                     	 
                     	 // Every listed tag must be present with text, or getNode throws. That
-                    	 // stops the loop part way and skips notifyDataSetChanged and the balance
-                    	 // and hours update.
+                    	 // stops the loop part way and skips the balance and hours update; the
+                    	 // catch below still tells the adapter that the rows changed.
                     	 mCareList.add(new MainActivityInfoClass(getNode("uid", eElement).trim(),
                     			 		getNode("order_state", eElement).trim(),
                     			 		getNode("order_state_kr", eElement).trim(),
@@ -1335,7 +1341,7 @@ import org.xml.sax.InputSource;
     			}
             	 ////////////////////////////////////////////////////////////////////
         } catch (Exception e) {
-        	
+        	adapter.notifyDataSetChanged();
         }
 
          }		
@@ -1788,7 +1794,10 @@ public static class ViewHolder {
   
 	private void initSound(){
 		// Up to five sounds play at once. load is asynchronous, so a sound requested before it has
-		// finished loading is not heard.
+		// finished loading is not heard. The pool of an earlier instance is released first.
+		if (sound_pool != null) {
+			sound_pool.release();
+		}
 		sound_pool=new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		
 		sound_beep=sound_pool.load(getApplicationContext(),R.raw.doorbell,1);

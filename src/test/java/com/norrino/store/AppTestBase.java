@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public abstract class AppTestBase {
 
 	protected MainActivity main;
+	/** The controller of the activity that start opened last. */
+	protected ActivityController<? extends Activity> started;
 
 	@Before
 	public void startStandIn() throws Exception {
@@ -79,7 +82,9 @@ public abstract class AppTestBase {
 		if (!next.getComponent().getClassName().equals(type.getName())) {
 			fail(next.getComponent().getClassName() + " started instead of " + type.getName());
 		}
-		return Robolectric.buildActivity(type, next).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+		started = controller;
+		return controller.get();
 	}
 
 	/** Sets the store's business hours to open and close this many hours from now. */

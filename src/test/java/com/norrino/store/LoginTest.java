@@ -57,6 +57,10 @@ public class LoginTest extends AppTestBase {
 		tryLogin("nobody", "1234");
 		assertEquals("아이디와 비밀번호가 맞지 않습니다.", alertMessage());
 		assertEquals("", Intro.Login_Check);
+
+		AgencyStandIn.setDown(true);
+		assertNull(shadowOf(tryLogin("store01", "1234")).getNextStartedActivity());
+		assertEquals("", Intro.Login_Check);
 	}
 
 	@Test
@@ -70,11 +74,12 @@ public class LoginTest extends AppTestBase {
 	@Test
 	public void contractedStoreLogsInAndOpensOrderList() {
 		AgencyStandIn.giveContract("store01");
+		AgencyStandIn.setPassword("store01", "p&ss +워드");
 		Intro.SOCKET_HOST = "unset";
 		Intro.SOCKET_PORT = 0;
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
 		login.edID.setText("store01");
-		login.edPW.setText("1234");
+		login.edPW.setText("p&ss +워드");
 		login.check01.setChecked(true);
 		login.btnLogin.performClick();
 		idle();
@@ -93,6 +98,7 @@ public class LoginTest extends AppTestBase {
 		assertEquals("", prefs().getString("str_KEY_SUSER_PWD", null));
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(login.isFinishing());
+		assertTrue(AgencyStandIn.requests().stream().noneMatch(request -> request.contains("passwd")));
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -134,6 +135,26 @@ public class OrderListTest extends AppTestBase {
 		assertEquals("", ((MainActivityInfoClass) list().getAdapter().getItem(0)).str2_d_name);
 		idleFor(1);
 		assertEquals("김기사", ((MainActivityInfoClass) list().getAdapter().getItem(0)).str2_d_name);
+	}
+
+	@Test
+	public void destroyedListStopsItsTimer() {
+		login("store01", "1234");
+		started.pause().stop().destroy();
+		int requests = AgencyStandIn.requests().size();
+		idleFor(61);
+		assertEquals(requests, AgencyStandIn.requests().size());
+	}
+
+	@Test
+	public void sessionWithoutStoreIdGoesBackToLoginWithoutLoadingTheList() {
+		Intro.Login_Check = "1";
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idleFor(2);
+		assertEquals(Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(main.isFinishing());
+		assertEquals("", Intro.Login_Check);
+		assertTrue(AgencyStandIn.requests().isEmpty());
 	}
 
 	@Test

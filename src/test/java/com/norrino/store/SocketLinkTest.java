@@ -157,6 +157,8 @@ public class SocketLinkTest extends AppTestBase {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		idleFor(1);
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("종료하시겠습니까?", String.valueOf(shadowOf(exit).getTitle()));
 		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
