@@ -105,6 +105,13 @@ public class LibraryTest extends AppTestBase {
 		GlobalData again = new GlobalData("LibraryTest");
 		assertEquals(Arrays.asList("홍길동", "대사관"), again.getContactName());
 		assertEquals(Arrays.asList("010-1234-5678", "02-123-4567"), again.getContactNumber());
+
+		again.addContactData("대사관", "02-123-4567");
+		again.addContactData("영사관", "02-765-4321");
+		again.removeContactData("홍길동", "02-123-4567");
+		again.removeContactData(new String("대사관"), new String("02-123-4567"));
+		assertEquals(Arrays.asList("홍길동", "영사관"), again.getContactName());
+		assertEquals(Arrays.asList("010-1234-5678", "02-765-4321"), again.getContactNumber());
 	}
 
 	@Test
@@ -127,7 +134,10 @@ public class LibraryTest extends AppTestBase {
 	@Config(qualifiers = "w480dp-h800dp-mdpi")
 	public void sizeCtrlScalesDesignSizesToTheScreen() {
 		Intro activity = Robolectric.buildActivity(Intro.class).setup().get();
+		shadowOf(activity.getWindowManager().getDefaultDisplay()).setRealHeight(848);
 		new SizeCtrl(activity.getWindowManager(), activity.getWindow());
+		assertTrue(SizeCtrl.isUsedSoftKey());
+		assertEquals(800, SizeCtrl.getRawDeviceHeight());
 		assertEquals(480, SizeCtrl.getCurDisplayWidthPixel());
 		assertFalse(SizeCtrl.isStandardResolution());
 		assertTrue(SizeCtrl.isLowResolution() && SizeCtrl.getSmallResolution());
@@ -152,6 +162,7 @@ public class LibraryTest extends AppTestBase {
 		Intro activity = Robolectric.buildActivity(Intro.class).setup().get();
 		new SizeCtrl(activity.getWindowManager(), activity.getWindow());
 		assertEquals(720, SizeCtrl.getCurDisplayWidthPixel());
+		assertFalse(SizeCtrl.isUsedSoftKey());
 		assertEquals(2.0f, SizeCtrl.getDensity(), 0.001);
 		assertEquals(100, SizeCtrl.conversionWidth(100));
 		assertEquals(150, SizeCtrl.conversionPixelToDpi(300));
@@ -184,6 +195,12 @@ public class LibraryTest extends AppTestBase {
 		assertEquals(Paint.ANTI_ALIAS_FLAG, button.getPaintFlags());
 		button.setButtonVisible(false);
 		assertEquals(View.INVISIBLE, button.getVisibility());
+
+		button.setButtonTextColor(Color.RED, Color.BLUE);
+		button.setButtonEnable(true);
+		assertEquals(Color.BLUE, button.getCurrentTextColor());
+		button.setButtonEnable(false);
+		assertEquals(Color.RED, button.getCurrentTextColor());
 	}
 
 	private static MotionEvent touch(int action) {
@@ -219,7 +236,10 @@ public class LibraryTest extends AppTestBase {
 	@Test
 	public void cTabbarReportsOnlyChangedSelections() {
 		CTabbar tabbar = new CTabbar(RuntimeEnvironment.getApplication());
+		tabbar.setTabbarButtonCount(2);
+		tabbar.getChildAt(0).performClick();
 		tabbar.setTabbarButtonCount(3);
+		assertEquals(3, tabbar.getChildCount());
 		tabbar.setTabbarText(new String[] {"주문", "정산", "설정"});
 		int normal = android.R.drawable.btn_default;
 		int pressed = android.R.drawable.btn_star;

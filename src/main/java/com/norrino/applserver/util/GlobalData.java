@@ -372,12 +372,14 @@ public class GlobalData extends SharedPreference {
 	}
 	
 	public void removeContactData(String _strName, String _strNumber){
+		// A contact goes only when both its name and its number match, and from both lists at
+		// once, so they stay parallel. The index steps back after a removal to check the next one.
 		for(int i = 0; i < m_arrContactName.size() ; i++){
-			if(_strName == m_arrContactName.get(i))
+			if(_strName.equals(m_arrContactName.get(i)) && _strNumber.equals(m_arrContactNumber.get(i))){
 				m_arrContactName.remove(i);
-			
-			if(_strNumber == m_arrContactNumber.get(i))
 				m_arrContactNumber.remove(i);
+				i--;
+			}
 		}
 		
 		saveContactItem();

@@ -41,7 +41,7 @@ public SizeCtrl(WindowManager wm, Window _window) {
 	m_nStatusHeight = getStatusBarSize(_window);
 	if(Build.VERSION.SDK_INT >= 17) {
 			DisplayMetrics realMetrics = new DisplayMetrics();
-		    display.getMetrics(realMetrics);
+		    display.getRealMetrics(realMetrics);
 		    
 			m_nRawDisplayWidth = realMetrics.widthPixels;
 			m_nRawDisplayHeight = realMetrics.heightPixels;

@@ -119,11 +119,11 @@ public class CButton extends Button implements View.OnClickListener, View.OnTouc
 	
 	public void setButtonEnable (boolean _bUsed) {
 		if (_bUsed) {
-			if (m_nTextPressedColor > 0) {
+			if (m_nTextPressedColor != -1) {
 				setTextColor(m_nTextPressedColor);
 			} 
 		} else {
-			if (m_nTextNormalColor > 0) {
+			if (m_nTextNormalColor != -1) {
 				setTextColor(m_nTextNormalColor);
 			}			
 		}

@@ -132,7 +132,7 @@ public class CLabel extends TextView implements View.OnClickListener {
 
     public void setLabelEllipsize() {
         setSingleLine();
-        setEllipsize(null);
+        setEllipsize(TextUtils.TruncateAt.END);
     }
 
     public void setLabelLineSpacing(int _nPixel) {

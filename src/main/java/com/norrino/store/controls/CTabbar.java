@@ -47,6 +47,8 @@ public class CTabbar extends LinearLayout implements View.OnClickListener {
 	}
 
 	private void initControl() {
+		// Buttons of an earlier count are removed before the new ones are added.
+		removeAllViews();
 		m_arrButtonTab = new ArrayList<Button>();
 		m_arrNormalResID = new int[m_nButtonCount];
 		m_arrPressedResID = new int[m_nButtonCount];
@@ -54,8 +56,9 @@ public class CTabbar extends LinearLayout implements View.OnClickListener {
 		// buttons.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
 		for(int i = 0; i < m_nButtonCount; i++) {
-			m_arrNormalResID[i] = -1;
-			m_arrPressedResID[i] = -1;
+			// 0 is no image, which setBackgroundResource takes as no background.
+			m_arrNormalResID[i] = 0;
+			m_arrPressedResID[i] = 0;
 			Button tabButton = new Button(getContext());
 			tabButton.setOnClickListener(this);
 			tabButton.setGravity(Gravity.CENTER);

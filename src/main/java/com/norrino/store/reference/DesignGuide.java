@@ -14,7 +14,7 @@ public class DesignGuide extends FrameLayout {
 	public static final int TEXT_COLOR_BLACK = 0xFF444444;
 	public static final int TEXT_COLOR_BLACK_LIGHT = 0xFF888888;
 	public static final int TEXT_COLOR_GRAY = 0xFF4C4C4C;
-	public static final int TEXT_COLOR_GRAY_LIGHT = 0xFF9B047B;
+	public static final int TEXT_COLOR_GRAY_LIGHT = 0xFF9B9B9B;
 	public static final int TEXT_COLOR_RED = 0xFFF45D5D;
 	public static final int TEXT_COLOR_BLUE = 0xFF005DC4;
 	public static final int TEXT_COLOR_WHITE = 0xFFFFFFFF;
