@@ -230,9 +230,9 @@ public class OrderDetail extends Activity {
 				} else {
 				
 					try{
-						// The button is re-enabled only in the catch branch. The sleep runs on the
-						// UI thread, so the screen does not respond for one second before the
-						// dialog appears.
+						// The button is re-enabled when the user declines, or in the catch branch.
+						// The sleep runs on the UI thread, so the screen does not respond for one
+						// second before the dialog appears.
 						v.setEnabled(false);
 						Thread.sleep(1000);
 						new AlertDialog.Builder(OrderDetail.this)
@@ -248,6 +248,7 @@ public class OrderDetail extends Activity {
 							.setNegativeButton("아니오", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									Log.d( "AlertDialog", "Negative" );
+									v.setEnabled(true);
 								}
 							})
 							.show();
@@ -271,7 +272,7 @@ public class OrderDetail extends Activity {
 	}
 
 	/**
-	 * Posts the cancellation, then broadcasts it and closes the screen.
+	 * Posts the cancellation; once the request went through, broadcasts it and closes the screen.
 	 */
 	private class SendPostOrderCancel extends AsyncTask<Void, Void, String> {
 		@Override
@@ -282,6 +283,14 @@ public class OrderDetail extends Activity {
  
 		@Override
 		protected void onPostExecute(String result) {
+
+			// executeClient returns null when the request failed, so nothing was cancelled: the
+			// screen stays, with the cancel button enabled again.
+			if (result == null) {
+				Toast.makeText(OrderDetail.this, "오더 취소에 실패했습니다. 다시 시도해주세요.", Toast.LENGTH_LONG).show();
+				btnTop5.setEnabled(true);
+				return;
+			}
 
 			try {
 				// Pipe-delimited notice, e.g. "MESG|id|ALL|9|id|uid|agency|groups"; the "9"
@@ -300,8 +309,6 @@ public class OrderDetail extends Activity {
 
 			}
 
-			// The result is not inspected: the toast and finish run even when executeClient
-			// returned null.
 			Toast.makeText(OrderDetail.this, "오더가 취소되었습니다.", Toast.LENGTH_LONG).show();
 			MainActivity.btnFind.performClick();
 			finish();
@@ -346,6 +353,8 @@ public class OrderDetail extends Activity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			// Reached only after a protocol or I/O failure.
 			return null;

@@ -144,6 +144,8 @@ public class OrderReg extends Activity {
 
 		MainActivity.CurrentPage = 3;
 		thisActivity = this;
+		// A new order starts without the destination point of an earlier one.
+		GPS_POINT = "";
 
 		value_01 = (EditText) findViewById(R.id.value_01);
 		value_02 = (EditText) findViewById(R.id.value_02);
@@ -319,7 +321,9 @@ public class OrderReg extends Activity {
 					if (Intro.LOGINHOUR) {
 
 						// The first checked box in the order cb11, cb12, cb13, cb15 gives the base
-						// product label. Their handlers keep at most one of them checked.
+						// product label. Their handlers keep at most one of them checked. The label
+						// is built afresh on each submit, so prefixes don't pile up.
+						value_07 = "";
 						if (cb11.isChecked() == true) {
 							value_07 = cb11.getText().toString();
 						} else if (cb12.isChecked() == true) {
@@ -588,6 +592,8 @@ public class OrderReg extends Activity {
 			}
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		// When the request fails the builder is empty and parsing throws. An empty JSONObject is
@@ -607,7 +613,7 @@ public class OrderReg extends Activity {
 		try {
 
 			// Only the first item is used. An empty item array or a missing channel throws
-			// JSONException, which is logged, and GPS_POINT keeps its earlier value.
+			// JSONException, which is logged, and GPS_POINT is cleared.
 			JSONArray subArray = jsonObject.getJSONObject("channel")
 					.getJSONArray("item");
 			GPS_POINT = subArray.getJSONObject(0).getString("lat").toString()
@@ -616,6 +622,7 @@ public class OrderReg extends Activity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			GPS_POINT = "";
 		}
 
 		Log.d("GPS 찾기", GPS_POINT);
@@ -643,8 +650,8 @@ public class OrderReg extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 
-			// Success is judged only by GPS_POINT being non-empty. getGeoPoint leaves it as it was
-			// when the reply has no usable item.
+			// Success is judged only by GPS_POINT being non-empty. getGeoPoint clears it when the
+			// reply has no usable item.
 			if (GPS_POINT.length() > 0) {
 				Toast.makeText(thisActivity, "GPS좌표를 가져왔습니다.", Toast.LENGTH_LONG)
 						.show();
@@ -789,11 +796,15 @@ public class OrderReg extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 
-			// result_call holds the raw reply body set in executeClient; the result argument is
-			// not used. Only a body equal to "NO" in any case is treated as a refusal for
-			// exceeding the monthly call count. Any other body takes the success path, including
-			// the empty default left when the request throws.
-			if (result_call.equalsIgnoreCase("NO")) {
+			// result_call holds the raw reply body set in executeClient; result is null when the
+			// request failed, and the form then stays open to send again. Only a body equal to
+			// "NO" in any case is treated as a refusal for exceeding the monthly call count. Any
+			// other body takes the success path.
+			if (result == null) {
+
+				goAlert2("에러", "접수하지 못했습니다. 다시 시도해주세요.");
+
+			} else if (result_call.equalsIgnoreCase("NO")) {
 
 				goAlert("에러", " 월 계약콜수를 초과 할 수 없습니다. ");
 
@@ -921,7 +932,7 @@ public class OrderReg extends Activity {
 
 			HttpParams params = client.getParams();
 			// Connecting and waiting for data are each capped at 5000 ms. A timeout surfaces as an
-			// IOException below and leaves result_call at "".
+			// IOException below, and null is returned.
 			HttpConnectionParams.setConnectionTimeout(params, 5000);
 			HttpConnectionParams.setSoTimeout(params, 5000);
 
@@ -937,8 +948,8 @@ public class OrderReg extends Activity {
 				HttpEntity resEntity = httpresponse.getEntity();
 				result_call = EntityUtils.toString(resEntity).toString();
 
-				// Returns the charset of the request entity, not the reply; onPostExecute reads
-				// result_call instead.
+				// Returns the charset of the request entity, not the reply: a non-null value only
+				// marks a request that went through, and onPostExecute reads result_call.
 				return EntityUtils.getContentCharSet(entity);
 
 			} catch (ClientProtocolException e) {
@@ -987,7 +998,8 @@ public class OrderReg extends Activity {
 
 		protected void onPostExecute(Void args) {
 
-			numResults_arrive = nodelist_arrive.getLength();
+			// nodelist_arrive is null when no download has succeeded; that counts as no rows.
+			numResults_arrive = nodelist_arrive == null ? 0 : nodelist_arrive.getLength();
 
 			Log.d("데이터 수", "" + numResults_arrive);
 
@@ -996,7 +1008,7 @@ public class OrderReg extends Activity {
 			str_arrive_addr2 = new String[numResults_arrive];
 			str_arrive_price = new String[numResults_arrive];
 
-			for (int temp = 0; temp < nodelist_arrive.getLength(); temp++) {
+			for (int temp = 0; temp < numResults_arrive; temp++) {
 				Node nNode = nodelist_arrive.item(temp);
 				if (nNode.getNodeType() == Node.ELEMENT_NODE) {
 
@@ -1084,7 +1096,7 @@ public class OrderReg extends Activity {
 
 		protected void onPostExecute(Void args) {
 
-			numResults_zipcode = nodelist_zipcode.getLength();
+			numResults_zipcode = nodelist_zipcode == null ? 0 : nodelist_zipcode.getLength();
 
 			Log.d("우편번호 데이터 수", "" + numResults_zipcode);
 
@@ -1096,7 +1108,7 @@ public class OrderReg extends Activity {
 			str_zipcode_addr5 = new String[numResults_zipcode];
 			str_zipcode_address = new String[numResults_zipcode];
 
-			for (int temp = 0; temp < nodelist_zipcode.getLength(); temp++) {
+			for (int temp = 0; temp < numResults_zipcode; temp++) {
 				Node nNode = nodelist_zipcode.item(temp);
 				if (nNode.getNodeType() == Node.ELEMENT_NODE) {
 
@@ -1166,7 +1178,7 @@ public class OrderReg extends Activity {
 
 		protected void onPostExecute(Void args) {
 
-			numResults = nodelist.getLength();
+			numResults = nodelist == null ? 0 : nodelist.getLength();
 			str_uid = new String[numResults];
 			str_comid = new String[numResults];
 			str_comname = new String[numResults];
@@ -1179,7 +1191,7 @@ public class OrderReg extends Activity {
 			str_operating_time = new String[numResults];
 			str_delivery_fee = new String[numResults];
 
-			for (int temp = 0; temp < nodelist.getLength(); temp++) {
+			for (int temp = 0; temp < numResults; temp++) {
 				Node nNode = nodelist.item(temp);
 				if (nNode.getNodeType() == Node.ELEMENT_NODE) {
 

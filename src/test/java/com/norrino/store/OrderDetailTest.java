@@ -117,6 +117,20 @@ public class OrderDetailTest extends AppTestBase {
 		idle();
 		assertEquals("4", AgencyStandIn.orders("store01").get(0).get("order_state"));
 		assertFalse(detail.isFinishing());
+		assertTrue(detail.findViewById(R.id.btnTop5).isEnabled());
+	}
+
+	@Test
+	public void cancelThatDoesNotReachTheServerKeepsTheScreen() {
+		openFirstRow();
+		AgencyStandIn.setDown(true);
+		detail.findViewById(R.id.btnTop5).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("오더 취소에 실패했습니다. 다시 시도해주세요.", ShadowToast.getTextOfLatestToast());
+		assertEquals("4", AgencyStandIn.orders("store01").get(0).get("order_state"));
+		assertFalse(detail.isFinishing());
+		assertTrue(detail.findViewById(R.id.btnTop5).isEnabled());
 	}
 
 	@Test

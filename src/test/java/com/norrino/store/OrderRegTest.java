@@ -194,6 +194,11 @@ public class OrderRegTest extends AppTestBase {
 		assertEquals("37.5021,127.0378", OrderReg.GPS_POINT);
 		assertEquals("도착지까지의 거리는 약 0.25Km 입니다.", toast());
 		assertEquals(247.6, reg.OrderLength, 0.5);
+
+		type(R.id.value_03, "없는 주소");
+		click(R.id.btnGPS);
+		assertEquals("GPS좌표를 가져오지 못했습니다.", toast());
+		assertEquals("", OrderReg.GPS_POINT);
 	}
 
 	@Test
@@ -255,9 +260,35 @@ public class OrderRegTest extends AppTestBase {
 		main.findViewById(R.id.btnTop2).performClick();
 		reg = start(OrderReg.class, main);
 		idle();
+		assertEquals("", OrderReg.GPS_POINT);
 		type(R.id.value_03, GS_TOWER);
 		click(R.id.btnSubmit);
 		assertEquals(" 월 계약콜수를 초과 할 수 없습니다. ", alertMessage());
 		assertEquals(1, AgencyStandIn.orders("store01").size());
+	}
+
+	@Test
+	public void serverThatDoesNotAnswerLeavesTheFormOpen() {
+		hoursFromNow("store01", -1, 1);
+		AgencyStandIn.setBalance("store01", 10000);
+		AgencyStandIn.setMonthlyCalls("store01", 5);
+		login("store01", "1234");
+		AgencyStandIn.setDown(true);
+		main.findViewById(R.id.btnTop2).performClick();
+		reg = start(OrderReg.class, main);
+		idle();
+		assertEquals("", field(R.id.value_06));
+
+		click(R.id.btnArr);
+		assertEquals("자주 사용하는 목적지가 없습니다.", toast());
+		type(R.id.value_01, "역삼동");
+		click(R.id.btnZipfind);
+		assertEquals(0, ((ListView) start(PopupZipcode.class, reg).findViewById(R.id.listView1)).getAdapter().getCount());
+
+		type(R.id.value_03, GS_TOWER);
+		click(R.id.btnSubmit);
+		assertEquals("접수하지 못했습니다. 다시 시도해주세요.", alertMessage());
+		assertFalse(reg.isFinishing());
+		assertTrue(AgencyStandIn.orders("store01").isEmpty());
 	}
 }
