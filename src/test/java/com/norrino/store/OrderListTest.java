@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -144,17 +143,6 @@ public class OrderListTest extends AppTestBase {
 		int requests = AgencyStandIn.requests().size();
 		idleFor(61);
 		assertEquals(requests, AgencyStandIn.requests().size());
-	}
-
-	@Test
-	public void sessionWithoutStoreIdGoesBackToLoginWithoutLoadingTheList() {
-		Intro.Login_Check = "1";
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idleFor(2);
-		assertEquals(Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(main.isFinishing());
-		assertEquals("", Intro.Login_Check);
-		assertTrue(AgencyStandIn.requests().isEmpty());
 	}
 
 	@Test

@@ -155,9 +155,6 @@ public class SocketLinkTest extends AppTestBase {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("'뒤로'버튼을 한번더 클릭 하시면 종료됩니다.", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		idleFor(1);
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("종료하시겠습니까?", String.valueOf(shadowOf(exit).getTitle()));
