@@ -32,6 +32,11 @@ public class OrderRegTest extends AppTestBase {
 		hoursFromNow(storeId, -1, 1);
 		AgencyStandIn.setBalance(storeId, 10000);
 		login(storeId, password);
+		return newOrderForm();
+	}
+
+	/** The list's new-order button opens a fresh OrderReg. */
+	private OrderReg newOrderForm() {
 		main.findViewById(R.id.btnTop2).performClick();
 		reg = start(OrderReg.class, main);
 		idle();
@@ -257,9 +262,7 @@ public class OrderRegTest extends AppTestBase {
 		assertEquals(order.get("uid"), ((MainActivityInfoClass) ((ListView) main.findViewById(R.id.listView1))
 				.getAdapter().getItem(0)).str2_uid);
 
-		main.findViewById(R.id.btnTop2).performClick();
-		reg = start(OrderReg.class, main);
-		idle();
+		newOrderForm();
 		assertEquals("", OrderReg.GPS_POINT);
 		type(R.id.value_03, GS_TOWER);
 		click(R.id.btnSubmit);
@@ -269,14 +272,9 @@ public class OrderRegTest extends AppTestBase {
 
 	@Test
 	public void serverThatDoesNotAnswerLeavesTheFormOpen() {
-		hoursFromNow("store01", -1, 1);
-		AgencyStandIn.setBalance("store01", 10000);
-		AgencyStandIn.setMonthlyCalls("store01", 5);
-		login("store01", "1234");
+		open("store01", "1234").finish();
 		AgencyStandIn.setDown(true);
-		main.findViewById(R.id.btnTop2).performClick();
-		reg = start(OrderReg.class, main);
-		idle();
+		newOrderForm();
 		assertEquals("", field(R.id.value_06));
 
 		click(R.id.btnArr);
