@@ -15,10 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Destination picker over OrderReg's arrival lists. A tap writes the chosen row back into
  * OrderReg's static fields, then finishes. The buttons filter rows by the first character of
@@ -26,7 +22,6 @@ import java.util.List;
  */
 public class PopupArrive extends Activity {
 
-	private Context mContext;    
 	ListView lvList;
 	String[] set_gps, set_addr1, set_addr2, set_price;
 	String[] str_arrive_gps, str_arrive_addr1, str_arrive_addr2, str_arrive_price;
@@ -221,8 +216,6 @@ public class PopupArrive extends Activity {
 		private final Context mContext;
 		private Integer count;
 
-		private final List< WeakReference<View> > mRecycleList = new ArrayList< WeakReference<View> >();
-
 		public ListViewAdapter(Context c) {
 			mContext = c;
 			// Before any search set_addr1 is null; reading its length throws, and the list falls
@@ -286,7 +279,7 @@ public class PopupArrive extends Activity {
 			for (int temp = 0; temp < str_arrive_addr1.length; temp++) {
 				// "(주)" is removed before "주)". For "(주)가나" this gives "가나"; in the other order
 				// "(가나" would remain and start with "(".
-				schValue = str_arrive_addr1[temp].toString().replace("(주)", "").replace("주)", "");
+				schValue = str_arrive_addr1[temp].replace("(주)", "").replace("주)", "");
 				if(matchString(sch, schValue) || sch.equalsIgnoreCase("All")) {
 					iRowCnt += 1;}
 			}       
@@ -300,12 +293,12 @@ public class PopupArrive extends Activity {
 
 			iRowCnt = 0;
 			for (int temp = 0; temp < str_arrive_addr1.length; temp++) {
-				schValue = str_arrive_addr1[temp].toString().replace("(주)", "").replace("주)", "");
+				schValue = str_arrive_addr1[temp].replace("(주)", "").replace("주)", "");
 				if(matchString(sch, schValue) || sch.equalsIgnoreCase("All")) {
-					set_gps[iRowCnt] = str_arrive_gps[temp].toString();
-					set_addr1[iRowCnt] = str_arrive_addr1[temp].toString();
-					set_addr2[iRowCnt] = str_arrive_addr2[temp].toString();
-					set_price[iRowCnt] = str_arrive_price[temp].toString();
+					set_gps[iRowCnt] = str_arrive_gps[temp];
+					set_addr1[iRowCnt] = str_arrive_addr1[temp];
+					set_addr2[iRowCnt] = str_arrive_addr2[temp];
+					set_price[iRowCnt] = str_arrive_price[temp];
 					iRowCnt += 1; }
 			}
 
@@ -377,13 +370,13 @@ public class PopupArrive extends Activity {
 
 	private static final char NUMBER_LAST_UNICODE = 57; // 9
 
-	private static final char ENGLISH_UPPER_BEGIN_UNICODE = 97; // a
+	private static final char ENGLISH_LOWER_BEGIN_UNICODE = 97; // a
 
-	private static final char ENGLISH_UPPER_LAST_UNICODE = 122; // z
+	private static final char ENGLISH_LOWER_LAST_UNICODE = 122; // z
 
-	private static final char ENGLISH_ROWER_BEGIN_UNICODE = 65; // A
+	private static final char ENGLISH_UPPER_BEGIN_UNICODE = 65; // A
 
-	private static final char ENGLISH_ROWER_LAST_UNICODE = 90; // Z
+	private static final char ENGLISH_UPPER_LAST_UNICODE = 90; // Z
 
 	/**
 	 * Syllables sharing one initial consonant form a block of 21 vowels times 28 finals, which is
@@ -421,9 +414,9 @@ public class PopupArrive extends Activity {
 
 		return ((c >= NUMBER_BEGIN_UNICODE && c <= NUMBER_LAST_UNICODE)
 
-				|| (c >= ENGLISH_ROWER_BEGIN_UNICODE && c <= ENGLISH_ROWER_LAST_UNICODE)
-
 				|| (c >= ENGLISH_UPPER_BEGIN_UNICODE && c <= ENGLISH_UPPER_LAST_UNICODE)
+
+				|| (c >= ENGLISH_LOWER_BEGIN_UNICODE && c <= ENGLISH_LOWER_LAST_UNICODE)
 
 				|| (c >= HANGUL_BEGIN_UNICODE && c <= HANGUL_LAST_UNICODE)
 

@@ -21,7 +21,6 @@ import android.widget.TextView;
  */
 public class PopupZipcode extends Activity {
 
-	private Context mContext;
 	ListView lvList;
 	String[] set_zipcode, set_addr;
 	String[] str_zipcode, str_zipcode_addr1, str_zipcode_addr2, str_zipcode_addr3, str_zipcode_addr4, str_zipcode_address;
@@ -85,13 +84,12 @@ public class PopupZipcode extends Activity {
 			public void onClick(View arg0) {
 
 				String schValue="";
-				int iRow = str_zipcode_address.length;
 				// An empty field matches every row, because every string contains "".
 				String sch01 = schValue01.getText().toString();
 
 				int iRowCnt = 0;
 				for (int temp = 0; temp < str_zipcode_address.length; temp++) {
-					schValue = str_zipcode_address[temp].toString();
+					schValue = str_zipcode_address[temp];
 					if(schValue.contains(sch01)){
 						iRowCnt += 1;
 					}
@@ -103,10 +101,10 @@ public class PopupZipcode extends Activity {
 
 				iRowCnt = 0;
 				for (int temp = 0; temp < str_zipcode_address.length; temp++) {
-					schValue = str_zipcode_address[temp].toString();
+					schValue = str_zipcode_address[temp];
 					if(schValue.contains(sch01)){
-						set_zipcode[iRowCnt] = str_zipcode[temp].toString();
-						set_addr[iRowCnt] = str_zipcode_address[temp].toString();
+						set_zipcode[iRowCnt] = str_zipcode[temp];
+						set_addr[iRowCnt] = str_zipcode_address[temp];
 						iRowCnt += 1; }
 				}
 
