@@ -277,8 +277,7 @@ public class OrderDetail extends Activity {
 	private class SendPostOrderCancel extends AsyncTask<Void, Void, String> {
 		@Override
 		protected String doInBackground(Void... arg0) {
-			String content = executeClient();
-			return content;	
+			return executeClient();
 		}
  
 		@Override
@@ -305,7 +304,7 @@ public class OrderDetail extends Activity {
 				msg += "|" + Intro.KEY_GROUPS;
 					
 				((MainActivity) MainActivity.mContext).sendMessage(msg);
-			} catch (Exception IOE) {
+			} catch (Exception e) {
 
 			}
 
@@ -318,9 +317,6 @@ public class OrderDetail extends Activity {
 		@SuppressWarnings("deprecation")
 		public String executeClient() {
 			ArrayList<NameValuePair> post = new ArrayList<NameValuePair>();
-			String s = "";
-			s = Intro.MyPhoneNumber;
-			
 			// call_process "9" is the same code sent in the broadcast message.
 			post.add(new BasicNameValuePair("mode", "app_call_ok"));
 			post.add(new BasicNameValuePair("uid", ITEM_UID));

@@ -161,30 +161,30 @@ public class OrderReg extends Activity {
 		btnZipfind2 = (Button) findViewById(R.id.btnZipfind2);
 		btnGPS = (Button) findViewById(R.id.btnGPS);
 		btnSubmit = (Button) findViewById(R.id.btnSubmit);
-		cb01 = ((CheckBox) findViewById(R.id.cb01));
-		cb02 = ((CheckBox) findViewById(R.id.cb02));
-		cb03 = ((CheckBox) findViewById(R.id.cb03));
-		cb04 = ((CheckBox) findViewById(R.id.cb04));
-		cb05 = ((CheckBox) findViewById(R.id.cb05));
-		cb06 = ((CheckBox) findViewById(R.id.cb06));
-		cb07 = ((CheckBox) findViewById(R.id.cb07));
-		cb08 = ((CheckBox) findViewById(R.id.cb08));
-		cb09 = ((CheckBox) findViewById(R.id.cb09));
-		cb11 = ((CheckBox) findViewById(R.id.cb11));
-		cb12 = ((CheckBox) findViewById(R.id.cb12));
-		cb13 = ((CheckBox) findViewById(R.id.cb13));
-		cb14 = ((CheckBox) findViewById(R.id.cb14));
-		cb15 = ((CheckBox) findViewById(R.id.cb15));
-		cb16 = ((CheckBox) findViewById(R.id.cb16));
-		cbGroupOrder = ((CheckBox) findViewById(R.id.cbGroupOrder));
-		cbStoreCard = ((CheckBox) findViewById(R.id.cbStoreCard));
+		cb01 = (CheckBox) findViewById(R.id.cb01);
+		cb02 = (CheckBox) findViewById(R.id.cb02);
+		cb03 = (CheckBox) findViewById(R.id.cb03);
+		cb04 = (CheckBox) findViewById(R.id.cb04);
+		cb05 = (CheckBox) findViewById(R.id.cb05);
+		cb06 = (CheckBox) findViewById(R.id.cb06);
+		cb07 = (CheckBox) findViewById(R.id.cb07);
+		cb08 = (CheckBox) findViewById(R.id.cb08);
+		cb09 = (CheckBox) findViewById(R.id.cb09);
+		cb11 = (CheckBox) findViewById(R.id.cb11);
+		cb12 = (CheckBox) findViewById(R.id.cb12);
+		cb13 = (CheckBox) findViewById(R.id.cb13);
+		cb14 = (CheckBox) findViewById(R.id.cb14);
+		cb15 = (CheckBox) findViewById(R.id.cb15);
+		cb16 = (CheckBox) findViewById(R.id.cb16);
+		cbGroupOrder = (CheckBox) findViewById(R.id.cbGroupOrder);
+		cbStoreCard = (CheckBox) findViewById(R.id.cbStoreCard);
 		Button btnTop1 = (Button) findViewById(R.id.btnTop1);
 		Button btnTop2 = (Button) findViewById(R.id.btnTop2);
 
 		btnTop1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				if (((MainActivity) MainActivity.mContext).isOnline() == false) {
+				if (!((MainActivity) MainActivity.mContext).isOnline()) {
 					Toast.makeText(OrderReg.this, "인터넷 접속이 끊어졌습니다.",
 							Toast.LENGTH_LONG).show();
 				} else {
@@ -197,27 +197,21 @@ public class OrderReg extends Activity {
 		btnTop2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				if (((MainActivity) MainActivity.mContext).isOnline() == false) {
+				if (!((MainActivity) MainActivity.mContext).isOnline()) {
 					Toast.makeText(OrderReg.this, "인터넷 접속이 끊어졌습니다.",
 							Toast.LENGTH_LONG).show();
 				} else {
 
-					if (((MainActivity) MainActivity.mContext).isOnline() == false) {
-						Toast.makeText(OrderReg.this, "인터넷 접속이 끊어졌습니다.",
-								Toast.LENGTH_LONG).show();
-					} else {
+					// Reloads the store details and form presets, as on start.
+					new DownloadXML().execute();
 
-						// Reloads the store details and form presets, as on start.
-						new DownloadXML().execute();
-
-					}
 				}
 
 			}
 		});
 
 		// 인터넷이 안되면 중지함
-		if (((MainActivity) MainActivity.mContext).isOnline() == false) {
+		if (!((MainActivity) MainActivity.mContext).isOnline()) {
 			Toast.makeText(this, "인터넷 접속이 끊어졌습니다.", Toast.LENGTH_LONG).show();
 		} else {
 			try {
@@ -228,7 +222,7 @@ public class OrderReg extends Activity {
 
 		btnArr.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (((MainActivity) MainActivity.mContext).isOnline() == false) {
+				if (!((MainActivity) MainActivity.mContext).isOnline()) {
 					Toast.makeText(OrderReg.this, "인터넷 접속이 끊어졌습니다.",
 							Toast.LENGTH_LONG).show();
 				} else {
@@ -241,7 +235,7 @@ public class OrderReg extends Activity {
 
 		btnZipfind.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (((MainActivity) MainActivity.mContext).isOnline() == false) {
+				if (!((MainActivity) MainActivity.mContext).isOnline()) {
 					Toast.makeText(OrderReg.this, "인터넷 접속이 끊어졌습니다.",
 							Toast.LENGTH_LONG).show();
 				} else {
@@ -268,7 +262,7 @@ public class OrderReg extends Activity {
 
 		btnZipfind2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (((MainActivity) MainActivity.mContext).isOnline() == false) {
+				if (!((MainActivity) MainActivity.mContext).isOnline()) {
 					Toast.makeText(OrderReg.this, "인터넷 접속이 끊어졌습니다.",
 							Toast.LENGTH_LONG).show();
 				} else {
@@ -291,7 +285,7 @@ public class OrderReg extends Activity {
 		// 입력한 주소의 GPS 좌표 조회
 		btnGPS.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				if (((MainActivity) MainActivity.mContext).isOnline() == false) {
+				if (!((MainActivity) MainActivity.mContext).isOnline()) {
 					Toast.makeText(OrderReg.this, "인터넷 접속이 끊어졌습니다.",
 							Toast.LENGTH_LONG).show();
 				} else {
@@ -304,7 +298,7 @@ public class OrderReg extends Activity {
 						Toast.makeText(getBaseContext(), "주소를 입력하십시오.",
 								Toast.LENGTH_LONG).show();
 					} else {
-						new geoPointTask().execute(new String[] { findAddress });
+						new geoPointTask().execute(findAddress);
 					}
 				}
 
@@ -313,7 +307,7 @@ public class OrderReg extends Activity {
 
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (((MainActivity) MainActivity.mContext).isOnline() == false) {
+				if (!((MainActivity) MainActivity.mContext).isOnline()) {
 					Toast.makeText(OrderReg.this, "인터넷 접속이 끊어졌습니다.",
 							Toast.LENGTH_LONG).show();
 				} else {
@@ -324,24 +318,24 @@ public class OrderReg extends Activity {
 						// product label. Their handlers keep at most one of them checked. The label
 						// is built afresh on each submit, so prefixes don't pile up.
 						value_07 = "";
-						if (cb11.isChecked() == true) {
+						if (cb11.isChecked()) {
 							value_07 = cb11.getText().toString();
-						} else if (cb12.isChecked() == true) {
+						} else if (cb12.isChecked()) {
 							value_07 = cb12.getText().toString();
-						} else if (cb13.isChecked() == true) {
+						} else if (cb13.isChecked()) {
 							value_07 = cb13.getText().toString();
-						} else if (cb15.isChecked() == true) {
+						} else if (cb15.isChecked()) {
 							value_07 = cb15.getText().toString();
 						}
 
 						// The cb14 label is prefixed first and the cb16 label second. With both
 						// checked, the text reads "[cb16 label] [cb14 label] base".
-						if (cb14.isChecked() == true) {
+						if (cb14.isChecked()) {
 							String v14 = cb14.getText().toString();
 							value_07 = "[" + v14 + "] " + value_07;
 						}
 
-						if (cb16.isChecked() == true) {
+						if (cb16.isChecked()) {
 							value_14 = cb16.getText().toString();
 							value_07 = "[" + value_14 + "] " + value_07;
 						}
@@ -545,23 +539,8 @@ public class OrderReg extends Activity {
 	/**
 	 * Returns the first text child of the first sTag element under eElement. A missing tag or an
 	 * empty element throws NullPointerException, so every result row must carry every tag read.
-	 * getNodeZipcode and getNodeArrive behave the same way.
 	 */
 	private static String getNode(String sTag, Element eElement) {
-		NodeList nlList = eElement.getElementsByTagName(sTag).item(0)
-				.getChildNodes();
-		Node nValue = nlList.item(0);
-		return nValue.getNodeValue();
-	}
-
-	private static String getNodeZipcode(String sTag, Element eElement) {
-		NodeList nlList = eElement.getElementsByTagName(sTag).item(0)
-				.getChildNodes();
-		Node nValue = nlList.item(0);
-		return nValue.getNodeValue();
-	}
-
-	private static String getNodeArrive(String sTag, Element eElement) {
 		NodeList nlList = eElement.getElementsByTagName(sTag).item(0)
 				.getChildNodes();
 		Node nValue = nlList.item(0);
@@ -616,9 +595,9 @@ public class OrderReg extends Activity {
 			// JSONException, which is logged, and GPS_POINT is cleared.
 			JSONArray subArray = jsonObject.getJSONObject("channel")
 					.getJSONArray("item");
-			GPS_POINT = subArray.getJSONObject(0).getString("lat").toString()
+			GPS_POINT = subArray.getJSONObject(0).getString("lat")
 					+ ","
-					+ subArray.getJSONObject(0).getString("lng").toString();
+					+ subArray.getJSONObject(0).getString("lng");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -716,9 +695,7 @@ public class OrderReg extends Activity {
 		@Override
 		protected String doInBackground(Void... unused) {
 
-			String content = executeClient();
-
-			return content;
+			return executeClient();
 		}
 
 		@Override
@@ -788,9 +765,7 @@ public class OrderReg extends Activity {
 		@Override
 		protected String doInBackground(Void... unused) {
 
-			String content = executeClient();
-
-			return content;
+			return executeClient();
 		}
 
 		@Override
@@ -849,7 +824,6 @@ public class OrderReg extends Activity {
 		public String executeClient() {
 
 			ArrayList<NameValuePair> post = new ArrayList<NameValuePair>();
-			String s = Intro.MyPhoneNumber;
 
 			post.add(new BasicNameValuePair("mod", "i"));
 			post.add(new BasicNameValuePair("store_id", Intro.LOGIN_ID));
@@ -876,19 +850,19 @@ public class OrderReg extends Activity {
 			// Request-time checkbox to operating_time value: cb03=5, cb04=10, cb05=15, cb06=20,
 			// cb07=0, cb08=30. DownloadXML presets the boxes with the same mapping in reverse.
 			// With none checked, operating_time is not sent.
-			if (cb03.isChecked() == true) {
+			if (cb03.isChecked()) {
 
 				post.add(new BasicNameValuePair("operating_time", "5"));
 
-			} else if (cb04.isChecked() == true) {
+			} else if (cb04.isChecked()) {
 				post.add(new BasicNameValuePair("operating_time", "10"));
-			} else if (cb05.isChecked() == true) {
+			} else if (cb05.isChecked()) {
 				post.add(new BasicNameValuePair("operating_time", "15"));
-			} else if (cb06.isChecked() == true) {
+			} else if (cb06.isChecked()) {
 				post.add(new BasicNameValuePair("operating_time", "20"));
-			} else if (cb07.isChecked() == true) {
+			} else if (cb07.isChecked()) {
 				post.add(new BasicNameValuePair("operating_time", "0"));
-			} else if (cb08.isChecked() == true) {
+			} else if (cb08.isChecked()) {
 				post.add(new BasicNameValuePair("operating_time", "30"));
 			}
 
@@ -903,23 +877,23 @@ public class OrderReg extends Activity {
 
 			// Payment checkbox cb01, cb02 or cb09 maps to order_buy_type 1, 2 or 3. With none
 			// checked, the field is left out.
-			if (cb01.isChecked() == true) {
+			if (cb01.isChecked()) {
 				post.add(new BasicNameValuePair("order_buy_type", "1"));
 
-			} else if (cb02.isChecked() == true) {
+			} else if (cb02.isChecked()) {
 				post.add(new BasicNameValuePair("order_buy_type", "2"));
 
-			} else if (cb09.isChecked() == true) {
+			} else if (cb09.isChecked()) {
 				post.add(new BasicNameValuePair("order_buy_type", "3"));
 			}
 
-			if (cbGroupOrder.isChecked() == true) {
+			if (cbGroupOrder.isChecked()) {
 				post.add(new BasicNameValuePair("group_order", "1"));
 			} else {
 				post.add(new BasicNameValuePair("group_order", "0"));
 			}
 
-			if (cbStoreCard.isChecked() == true) {
+			if (cbStoreCard.isChecked()) {
 				post.add(new BasicNameValuePair("store_card", "1"));
 			} else {
 				post.add(new BasicNameValuePair("store_card", "0"));
@@ -946,7 +920,7 @@ public class OrderReg extends Activity {
 				HttpResponse httpresponse = client.execute(httpPost);
 
 				HttpEntity resEntity = httpresponse.getEntity();
-				result_call = EntityUtils.toString(resEntity).toString();
+				result_call = EntityUtils.toString(resEntity);
 
 				// Returns the charset of the request entity, not the reply: a non-null value only
 				// marks a request that went through, and onPostExecute reads result_call.
@@ -983,8 +957,8 @@ public class OrderReg extends Activity {
 				dbf.setExpandEntityReferences(false);
 				DocumentBuilder db = dbf.newDocumentBuilder();
 				Document doc = db.parse(new InputSource(url.openStream()));
-				// normalize() merges adjacent text nodes, so the first child read by the getNode
-				// helpers holds the whole value. The other two download tasks do the same.
+				// normalize() merges adjacent text nodes, so the first child read by getNode
+				// holds the whole value. The other two download tasks do the same.
 				doc.getDocumentElement().normalize();
 				nodelist_arrive = doc.getElementsByTagName("result");
 
@@ -1014,13 +988,13 @@ public class OrderReg extends Activity {
 
 					Element eElement = (Element) nNode;
 
-					str_arrive_gps[temp] = getNodeArrive("area_gps", eElement)
+					str_arrive_gps[temp] = getNode("area_gps", eElement)
 							.trim();
-					str_arrive_addr1[temp] = getNodeArrive("area_addr",
+					str_arrive_addr1[temp] = getNode("area_addr",
 							eElement).trim();
-					str_arrive_addr2[temp] = getNodeArrive("area_saddr",
+					str_arrive_addr2[temp] = getNode("area_saddr",
 							eElement).trim();
-					str_arrive_price[temp] = getNodeArrive("area_price",
+					str_arrive_price[temp] = getNode("area_price",
 							eElement).trim();
 
 					Log.d("넘어온값", str_arrive_addr1[temp]);
@@ -1114,19 +1088,19 @@ public class OrderReg extends Activity {
 
 					Element eElement = (Element) nNode;
 
-					str_zipcode[temp] = getNodeZipcode("zipcode", eElement)
+					str_zipcode[temp] = getNode("zipcode", eElement)
 							.trim();
 
-					str_zipcode_addr1[temp] = getNodeZipcode("addr02", eElement)
+					str_zipcode_addr1[temp] = getNode("addr02", eElement)
 							.trim();
-					str_zipcode_addr2[temp] = getNodeZipcode("addr04", eElement)
+					str_zipcode_addr2[temp] = getNode("addr04", eElement)
 							.trim();
 
-					str_zipcode_addr3[temp] = getNodeZipcode("addr09", eElement)
+					str_zipcode_addr3[temp] = getNode("addr09", eElement)
 							.trim();
-					str_zipcode_addr4[temp] = getNodeZipcode("addr12", eElement)
+					str_zipcode_addr4[temp] = getNode("addr12", eElement)
 							.trim();
-					str_zipcode_addr5[temp] = getNodeZipcode("addr16", eElement)
+					str_zipcode_addr5[temp] = getNode("addr16", eElement)
 							.trim();
 
 					// The display address joins addr02, addr04, addr09, addr12 and addr16 in that
@@ -1300,7 +1274,7 @@ public class OrderReg extends Activity {
 		alert.setCancelable(false);
 
 		alert.setPositiveButton("확인",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
 
@@ -1330,7 +1304,7 @@ public class OrderReg extends Activity {
 		alert.setCancelable(false);
 
 		alert.setPositiveButton("확인",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
 
@@ -1357,7 +1331,7 @@ public class OrderReg extends Activity {
 		// 1.609344 ≈ 111.19 km.
 		dist = dist * 60 * 1.1515 * 1.609344;
 
-		return (dist); // 단위 mile 에서 km 변환.
+		return dist; // 단위 mile 에서 km 변환.
 
 	}
 
@@ -1365,7 +1339,7 @@ public class OrderReg extends Activity {
 
 	private double deg2rad(double deg) {
 
-		return (double) (deg * Math.PI / (double) 180d);
+		return deg * Math.PI / 180d;
 
 	}
 
@@ -1373,7 +1347,7 @@ public class OrderReg extends Activity {
 
 	private double rad2deg(double rad) {
 
-		return (double) (rad * (double) 180d / Math.PI);
+		return rad * 180d / Math.PI;
 
 	}
 }
