@@ -72,7 +72,7 @@ public class Login extends Activity {
 	public static String versionName = "";
 	public static String UpdateDate = "";
 	TextView txtversion;
-	NodeList nodelist3;	
+	NodeList nodelist;	
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -166,7 +166,6 @@ public class Login extends Activity {
 			String company_comnumber="";
 			try {				
 				db_record = json.getJSONArray(TAG_DB); 
-				Integer.valueOf(db_record.length());
 				for(int i = 0; i < db_record.length(); i++){
 					JSONObject c = db_record.getJSONObject(i);					
 					cnt = c.getString(TAG_CNT);
@@ -318,7 +317,7 @@ public class Login extends Activity {
 				Document doc = db.parse(new InputSource(url.openStream()));
 				doc.getDocumentElement().normalize();
 				// 읽어들일 Node 설정 "result" Node를 읽어들임
-				nodelist3 = doc.getElementsByTagName("result");
+				nodelist = doc.getElementsByTagName("result");
 
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
@@ -331,26 +330,26 @@ public class Login extends Activity {
 		@Override
 		protected void onPostExecute(Void args) {
 			// With no reply there is no version to compare, so no update is offered.
-			if (nodelist3 == null) {
+			if (nodelist == null) {
 				return;
 			}
-			for (int temp = 0; temp < nodelist3.getLength(); temp++) {
-				Node nNode = nodelist3.item(temp);
+			for (int temp = 0; temp < nodelist.getLength(); temp++) {
+				Node nNode = nodelist.item(temp);
 				if (nNode.getNodeType() == Node.ELEMENT_NODE) {
 					Element eElement = (Element) nNode;
 					// 각 항목이 들어있는 Node를 불러옴
-					AppVersion = Login.getNode2("versioninfo", eElement).trim();
-					UpdateDate = Login.getNode2("date", eElement).trim();
+					AppVersion = Login.getNode("versioninfo", eElement).trim();
+					UpdateDate = Login.getNode("date", eElement).trim();
 					}
 			}
 			VersionChkView();
 		}
 	}
 	
-	private static String getNode2(String sTag, Element eElement) {
+	private static String getNode(String sTag, Element eElement) {
 		NodeList nlList = eElement.getElementsByTagName(sTag).item(0)
 				.getChildNodes();
-		Node nValue = (Node) nlList.item(0);
+		Node nValue = nlList.item(0);
 
 		return nValue.getNodeValue();
 	}

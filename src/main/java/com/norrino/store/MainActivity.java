@@ -276,7 +276,7 @@ import org.xml.sax.InputSource;
             }else{	
             	
         		// m_bnAnimation is true from API 16 up.
-        		if(Build.VERSION.SDK_INT < 16) // 4.1
+        		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
         			m_bnAnimation = false;
         		else
         			m_bnAnimation = true;
@@ -497,9 +497,7 @@ import org.xml.sax.InputSource;
 		            		if(TimerCntApplServerCheck > 0){
 			             	    TimerCntApplServerCheck = 0;	
 			             	  	
-			            		if (sendMessageApplServer("7113", "") == 0)
-			            		{
-			            		}
+			            		sendMessageApplServer("7113", "");
 			            		
 		            		}
 		            		
@@ -520,11 +518,6 @@ import org.xml.sax.InputSource;
 		                		msg += "|"+"0";
 		            		/////////////////////////////////////////////////////////////
 		            		
-			            		try {
-			            			msg = msg.toString();
-			                    } catch (Exception e) {
-			                         e.printStackTrace();
-			                    }			                 
 			                     
 			                     if (isOnline()) {
 			                    	 Log.i("=>socketMsg","=>>>"+msg);
@@ -727,7 +720,7 @@ import org.xml.sax.InputSource;
 
 		  NodeList nlList = eElement.getElementsByTagName(sTag).item(0).getChildNodes();
 	
-	        Node nValue = (Node) nlList.item(0);
+	        Node nValue = nlList.item(0);
 	
 		 
 	
@@ -876,7 +869,6 @@ import org.xml.sax.InputSource;
      */
     private void checkApplServerMsg() {
     	UserData userData = UserData.getInstance();    	
-    	Boolean m_bnViewDetail = false;
     	
     	if(userData.m_StoreNewOrderCount > userData.m_BeforeStoreNewOrderCount){
 
@@ -1162,7 +1154,6 @@ import org.xml.sax.InputSource;
                   mCareList.clear();
                     
              try {
-            	 temp = 0 ;
             	 // nodelist changes only when a download succeeds. After a failed download this
             	 // loop rebuilds the rows from the previous response. When no download has
             	 // succeeded yet, nodelist is null and the catch below skips the rest of the update.
@@ -1212,7 +1203,6 @@ import org.xml.sax.InputSource;
                  }//End For
             	 adapter.notifyDataSetChanged(); //dataset이 변경되었통보.  
             	 
-            	 temp = 0 ;
             	 
             	 // Every result2 element overwrites the same fields, so when several arrive only
             	 // the last one counts.
@@ -1371,14 +1361,12 @@ import org.xml.sax.InputSource;
      
      @Override
      protected void onPostExecute(JSONObject json) {
-     	 Integer loop_size = 0;
      	 String cnt = "";
          
         if (json != null)
          {
              try {     
                      db_record2 = json.getJSONArray("C1");
-                     loop_size = db_record2.length();
                      
                      for(int i = 0; i < db_record2.length(); i++) {
                     	 
@@ -1436,13 +1424,11 @@ private class JSONParse extends AsyncTask<String, String, JSONObject> {
         
         @Override
         protected void onPostExecute(JSONObject json) {
-        	 Integer loop_size = 0;
         	
            if (json != null)
             {
                 try {     
                         db_record = json.getJSONArray("app_notice");
-                        loop_size = db_record.length();
                         
                         for(int i = 0; i < db_record.length(); i++) {
             					JSONObject c = db_record.getJSONObject(i);
@@ -1572,9 +1558,7 @@ public static class ViewHolder {
 	       TextView item_order_speed =  ViewHolder.get(convertView, R.id.item_order_speed);
 	       LinearLayout listView01 =  ViewHolder.get(convertView, R.id.listView01);
 	       
-	       Integer BgColors = 0;
-           
-           BgColors = Color.WHITE;
+	       Integer BgColors = Color.WHITE;
 			// Colour and visibility are set on every call, including the default branch. A
 			// recycled convertView would otherwise keep the previous row's state.
 			if(getItem(position).str2_order_state.equalsIgnoreCase("5")){
@@ -1770,11 +1754,9 @@ public static class ViewHolder {
 		@Override
 		protected void onPostExecute(JSONObject json) {		
 			String cnt = "";
-			Integer loop_size = 0;
 								
 			try {     
 	               db_record2 = json.getJSONArray("RegList");
-	               loop_size = db_record2.length();
 	               
 	               for(int i = 0; i < db_record2.length(); i++) {
 	            	  JSONObject c = db_record2.getJSONObject(i);
