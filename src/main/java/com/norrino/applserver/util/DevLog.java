@@ -12,39 +12,39 @@ public class DevLog {
 	 * Read once when the class loads. Changing m_bUseDevLog afterwards does not turn these logs on
 	 * or off.
 	 */
-	private static final boolean idDev;
+	private static final boolean isDev;
 	
 	static{
-		idDev = App.getInstance().m_bUseDevLog;
+		isDev = App.getInstance().m_bUseDevLog;
 	}
 	
 	public static void v(String tag, String msg) {
-		if(idDev)
+		if(isDev)
 			Log.v(tag, msg);
 	}
 	
 	public static void d(String tag, String msg) {
-		if(idDev)
+		if(isDev)
 			Log.d(tag, msg);			
 	}
 
 	public static void i(String tag, String msg) {
-		if(idDev)
+		if(isDev)
 			Log.i(tag, msg);
 	}
 	
 	public static void w(String tag, String msg) {
-		if(idDev)
+		if(isDev)
 			Log.w(tag, msg);
 	}
 	
 	public static void e(String tag, String msg) {
-		if(idDev)
+		if(isDev)
 			Log.e(tag, msg);
 	}
 	
 	public static void systemLog(String msg){
-		if(idDev){
+		if(isDev){
 			System.out.println(msg);
 		}
 	}

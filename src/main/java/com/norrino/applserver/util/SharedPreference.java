@@ -1,5 +1,6 @@
 package com.norrino.applserver.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.norrino.store.App;
@@ -9,9 +10,9 @@ public class SharedPreference {
 	public SharedPreferences preference;
 	private SharedPreferences.Editor editor;
     /**
-     * 0 is Context.MODE_PRIVATE, so only this app can read the file.
+     * Only this app can read the file.
      */
-    private int mAccessMode = 0;
+    private int mAccessMode = Context.MODE_PRIVATE;
 	
     
     public SharedPreference(String _key){

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -39,14 +40,14 @@ public SizeCtrl(WindowManager wm, Window _window) {
 	
 	Display display = wm.getDefaultDisplay();
 	m_nStatusHeight = getStatusBarSize(_window);
-	if(Build.VERSION.SDK_INT >= 17) {
+	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			DisplayMetrics realMetrics = new DisplayMetrics();
 		    display.getRealMetrics(realMetrics);
 		    
 			m_nRawDisplayWidth = realMetrics.widthPixels;
 			m_nRawDisplayHeight = realMetrics.heightPixels;
 	}
-	else if(Build.VERSION.SDK_INT >= 14){
+	else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 		try {
 	    Method mGetRawH = Display.class.getMethod("getRawHeight");
 	    Method mGetRawW = Display.class.getMethod("getRawWidth");
@@ -80,9 +81,7 @@ public SizeCtrl(WindowManager wm, Window _window) {
 	// bar gives 1230, a rate of about 0.961.
 	setDisplay(m_nRawDisplayWidth, m_nRawDisplayHeight - m_nStatusHeight);	
 	
-	DisplayMetrics matrics = new DisplayMetrics();
-	display.getMetrics(matrics);		
-	m_fDensity = matrics.density;
+	m_fDensity = metrics.density;
 
 	
 	double dValue = (double)m_nRawDisplayHeight/(double)m_nRawDisplayWidth;
@@ -94,18 +93,13 @@ public SizeCtrl(WindowManager wm, Window _window) {
 	if(m_fRateDisplayWidth > m_fRateDisplayHeight) m_fFontRate = m_fRateDisplayHeight;
 	else m_fFontRate = m_fRateDisplayWidth;
 	
-	SizeCtrl.getCurDisplayWidthPixel();
-	SizeCtrl.getCurDisplayHeightPixel();
-	SizeCtrl.getRawDeviceWidth();
-	SizeCtrl.getRawDeviceHeight();
-	
 }
 
 /**
  * The rates are relative to the standard size. A width of 1080 gives 1.5.
  */
-private static void setDisplay(int _nWitdh, int _nHeight){
-	m_nCurDisplayWidth = _nWitdh;
+private static void setDisplay(int _nWidth, int _nHeight){
+	m_nCurDisplayWidth = _nWidth;
 	m_fRateDisplayWidth = (float)m_nCurDisplayWidth / (float)DISPLAY_STANDARD_WIDTH;
 	
 	m_nCurDisplayHeight = _nHeight;
@@ -155,8 +149,7 @@ public static boolean initData(Window _window){
 	boolean bReSize = false;
 	
 	Rect rect = new Rect();
-	Window window = _window;
-    window.getDecorView().getWindowVisibleDisplayFrame(rect);    
+    _window.getDecorView().getWindowVisibleDisplayFrame(rect);    
     // right and bottom of the visible frame are taken as width and height.
     if(m_nCurDisplayWidth != rect.right || m_nCurDisplayHeight != rect.bottom) {
     	setDisplay(rect.right, rect.bottom);
@@ -180,7 +173,7 @@ public static boolean initData(Window _window){
 
 public static int conversionWidth(int _nPixel){
 	int nResult = _nPixel;
-	if(-1 == nResult || -2 == nResult) return nResult;//_nPixel => FILL_PARENT or  return WRAP_CONTENT
+	if(LayoutParams.MATCH_PARENT == nResult || LayoutParams.WRAP_CONTENT == nResult) return nResult;
 	// Only the width is checked here, so the height ratio is ignored on this shortcut.
 	if(DISPLAY_STANDARD_WIDTH == m_nCurDisplayWidth) return nResult; //현재 UI가 720x1280사이즈 기준이므로 실제 해상도가 720이면 연산 할 필요가 없다.
 	
@@ -193,7 +186,7 @@ public static int conversionWidth(int _nPixel){
 
 public static int conversionHeight(int _nPixel){
 	int nResult = _nPixel;
-	if(-1 == nResult || -2 == nResult) return nResult; //_nPixel => FILL_PARENT or  return WRAP_CONTENT
+	if(LayoutParams.MATCH_PARENT == nResult || LayoutParams.WRAP_CONTENT == nResult) return nResult;
 	if(DISPLAY_STANDARD_HEIGHT == m_nCurDisplayHeight) return nResult; //현재 UI가 720x1280사이즈 기준이므로 실제 해상도가 1280이면 연산 할 필요가 없다.
 	
 	float fChange = (float)_nPixel * m_fRateDisplayHeight;
@@ -229,10 +222,9 @@ public static boolean getSmallResolution() {
  * The top of the visible frame is taken as the status bar height.
  */
 private int getStatusBarSize(Window _window) {
-	Rect rectgle= new Rect();
-	Window window= _window;
-	window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
-	return rectgle.top;
+	Rect rect = new Rect();
+	_window.getDecorView().getWindowVisibleDisplayFrame(rect);
+	return rect.top;
 }
 
 public static boolean isUsedSoftKey(){

@@ -23,7 +23,7 @@ public class CListView extends ListView implements AbsListView.OnScrollListener 
 	public static final int STATE_END = 3;
 	public static final int STATE_NONE = 4;
 
-	private ListAdapter m_adaqpter;
+	private ListAdapter m_adapter;
 	private ArrayList<?> m_arrItem;
 	private onListGetViewListener m_listenerGetView;
 	private OnListScrollListener m_listenerScroll;
@@ -72,9 +72,9 @@ public class CListView extends ListView implements AbsListView.OnScrollListener 
 	 */
 	public void setItem(ArrayList<?> _arrItem) {
 		m_arrItem = _arrItem;
-		if (m_adaqpter == null) {
-			m_adaqpter = new ListAdapter();
-			setAdapter(m_adaqpter);
+		if (m_adapter == null) {
+			m_adapter = new ListAdapter();
+			setAdapter(m_adapter);
 		}
 	}
 	
@@ -83,14 +83,14 @@ public class CListView extends ListView implements AbsListView.OnScrollListener 
 	}
 	
 	public void notifyDataSetChanged() {
-		if (m_adaqpter != null) {
-			m_adaqpter.notifyDataSetChanged();
+		if (m_adapter != null) {
+			m_adapter.notifyDataSetChanged();
 		}
 	}
 	
 	public void notifyDataSetInvalidated() {
-		if (m_adaqpter != null) {
-			m_adaqpter.notifyDataSetInvalidated();
+		if (m_adapter != null) {
+			m_adapter.notifyDataSetInvalidated();
 		}
 	}
 	
@@ -101,8 +101,8 @@ public class CListView extends ListView implements AbsListView.OnScrollListener 
 		if (m_arrItem != null) {
 			m_arrItem.clear();
 		} 
-		if (m_adaqpter != null) {
-			m_adaqpter.notifyDataSetChanged();
+		if (m_adapter != null) {
+			m_adapter.notifyDataSetChanged();
 		}
 	}
 	

@@ -62,7 +62,7 @@ public class CTabbar extends LinearLayout implements View.OnClickListener {
 			Button tabButton = new Button(getContext());
 			tabButton.setOnClickListener(this);
 			tabButton.setGravity(Gravity.CENTER);
-			addView((View)tabButton, params);
+			addView(tabButton, params);
 			m_arrButtonTab.add(tabButton);
 		}
 	}

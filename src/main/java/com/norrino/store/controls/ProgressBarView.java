@@ -51,8 +51,8 @@ public class ProgressBarView extends DesignGuide {
 	}
 	
 	@Override
-	public void setVisibility(int _nSate) {
-		m_progressBar.setVisibility(_nSate);
+	public void setVisibility(int _nState) {
+		m_progressBar.setVisibility(_nState);
 	}
 	
 	public void setRemoveAllViews() {
